@@ -824,7 +824,7 @@ public class MainActivity extends BaseActivity {
                         JSONObject o = new JSONObject(result);
                         if (o != null && !MainActivity.this.isFinishing()) {
                             if ("1000".equals(o.optString("status"))) {
-                                startActivity(new Intent(MainActivity.this, ActivitysAreaWebviewActivity.class).putExtra("url", o.optJSONObject("data").optString("link_url")));
+                                startActivity(new Intent(MainActivity.this, WebViewActivity.class).putExtra("url", o.optJSONObject("data").optString("link_url")));
                             } else {
                                 ToastUtil.showToast(o.optString("message"));
                             }
@@ -1909,7 +1909,7 @@ public class MainActivity extends BaseActivity {
                     @Override
                     public void onClick(View view) {
                         if (imgIdArray.size() != 1 && !StringUtils.isEmpty(urlArray.get(newPostion))) {
-                            startActivity(new Intent(MainActivity.this, AdWebViewActivity.class).
+                            startActivity(new Intent(MainActivity.this, LoadWebViewActivity.class).putExtra("type", "ad").
                                     putExtra("titles", titlesArray.get(newPostion)).putExtra("url", urlArray.get(newPostion)));
                         }
 

@@ -185,7 +185,7 @@ public class PersonInfoActivity extends BaseActivity {
                 }
                 break;
             case R.id.click_mobile:
-                JumpActivitys(ShowMobileActivity.class);
+                JumpActivitys(ShowMobileModiftyActivity.class);
                 break;
             case R.id.back:
                 EventBus.getDefault().post(new RreshMy());

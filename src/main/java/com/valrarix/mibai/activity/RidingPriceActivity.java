@@ -710,7 +710,7 @@ public class RidingPriceActivity extends BaseActivity {
                             if ("1000".equals(object.optString("status"))) {
 
                                 dismissLoadingDialog();
-                                Intent intent = new Intent(RidingPriceActivity.this, WebviewBankActivity.class);
+                                Intent intent = new Intent(RidingPriceActivity.this, WebViewActivity.class);
                                 intent.putExtra("url", object.optJSONObject("data").optString("jump_url"));
                                 startActivity(intent);
                             } else {

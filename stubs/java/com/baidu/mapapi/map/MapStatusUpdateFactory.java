@@ -1,0 +1,9 @@
+// Stands in for the Baidu map SDK (com.baidu.mapapi, not served on Maven Central).
+package com.baidu.mapapi.map;
+
+public class MapStatusUpdateFactory {
+
+    public static MapStatusUpdate newMapStatus(MapStatus status) {
+        return new MapStatusUpdate(status);
+    }
+}

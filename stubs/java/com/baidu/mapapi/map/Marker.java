@@ -1,0 +1,13 @@
+// Stands in for the Baidu map SDK (com.baidu.mapapi, not served on Maven Central).
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class Marker extends Overlay {
+    LatLng position;
+    BitmapDescriptor icon;
+
+    public LatLng getPosition() {
+        return position;
+    }
+}

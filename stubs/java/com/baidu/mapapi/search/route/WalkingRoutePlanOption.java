@@ -1,0 +1,17 @@
+// Stands in for the Baidu map SDK (com.baidu.mapapi, not served on Maven Central).
+package com.baidu.mapapi.search.route;
+
+public class WalkingRoutePlanOption {
+    PlanNode from;
+    PlanNode to;
+
+    public WalkingRoutePlanOption from(PlanNode from) {
+        this.from = from;
+        return this;
+    }
+
+    public WalkingRoutePlanOption to(PlanNode to) {
+        this.to = to;
+        return this;
+    }
+}

@@ -1,0 +1,14 @@
+// Stands in for the Baidu map SDK (com.baidu.mapapi, not served on Maven Central).
+package com.baidu.mapapi.search.route;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+import java.util.List;
+
+public class WalkingRouteResult extends SearchResult {
+    List<WalkingRouteLine> routeLines;
+
+    public List<WalkingRouteLine> getRouteLines() {
+        return routeLines;
+    }
+}
