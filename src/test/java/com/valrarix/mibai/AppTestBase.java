@@ -4,11 +4,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import android.content.Context;
+
 import com.valrarix.mibai.server.StubServer;
+import com.valrarix.mibai.util.SPUtils;
+import com.valrarix.mibai.util.SharedUtil;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
@@ -32,6 +37,19 @@ public abstract class AppTestBase {
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.set(null, true);
+    }
+
+    /** Signs a member in as the login screen leaves it: the prefs and tokens the other screens read. */
+    protected static StubServer.User signIn(String mobile) {
+        StubServer.User user = server.login(mobile);
+        SPUtils sp = new SPUtils(RuntimeEnvironment.getApplication(), Constant.cfgFileName, Context.MODE_PRIVATE);
+        sp.put("member_id", user.memberId);
+        sp.put("mobile", user.mobile);
+        sp.put("card", user.card);
+        sp.put("is_deposit", user.deposit > 0 ? "1" : "0");
+        SharedUtil.setToken(user.token);
+        SharedUtil.setMemberToken(user.memberToken);
+        return user;
     }
 
     /** Runs the main looper until the condition holds, or fails after 10 s. */
