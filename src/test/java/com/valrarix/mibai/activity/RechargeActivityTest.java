@@ -1,0 +1,51 @@
+package com.valrarix.mibai.activity;
+
+import static com.valrarix.mibai.activity.RidingPriceActivityTest.click;
+import static com.valrarix.mibai.activity.RidingPriceActivityTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.valrarix.mibai.AppTestBase;
+import com.valrarix.mibai.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/** E6: recharge the wallet. */
+public class RechargeActivityTest extends AppTestBase {
+
+    @Test
+    public void rechargeByUnionPayStaysUnpaidUntilThePaymentAppSaysPaid() throws Exception {
+        signIn("13711000020");
+        RechargeActivity a = Robolectric.setupActivity(RechargeActivity.class);
+        click(a, R.id.click_fifty);
+        assertEquals("50", text(a, R.id.editText));
+        click(a, R.id.click_cloud);
+        click(a, R.id.click_pay);
+        waitUntil(() -> "用户取消了云闪付支付".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(a.isFinishing());
+
+        // The UnionPay app's paid answer, as its SDK hands it back.
+        a.onActivityResult(10, Activity.RESULT_OK, new Intent().putExtra("pay_result", "success"));
+        assertEquals("云闪付支付成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void otherAmountRejectsALeadingZero() throws Exception {
+        signIn("13711000021");
+        RechargeActivity a = Robolectric.setupActivity(RechargeActivity.class);
+        click(a, R.id.click_other);
+        ((EditText) a.findViewById(R.id.editText)).setText("05");
+        assertEquals("", text(a, R.id.editText));
+        click(a, R.id.click_wx);
+        click(a, R.id.click_pay);
+        assertEquals("请选择或输入充值金额", ShadowToast.getTextOfLatestToast());
+    }
+}
