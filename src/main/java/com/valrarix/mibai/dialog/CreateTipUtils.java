@@ -74,6 +74,7 @@ public class CreateTipUtils {
         TextView content = (TextView) contentView.findViewById(R.id.content);
         TextView donot_show  = (TextView) contentView.findViewById(R.id.do_not_show);
         final TextView okey = (TextView) contentView.findViewById(R.id.okey);
+        content.setText(tip);
         dialog.setCanceledOnTouchOutside(true);
 
         // Both buttons stay disabled and show a countdown for the configured run time
