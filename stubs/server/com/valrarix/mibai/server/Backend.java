@@ -920,6 +920,18 @@ final class Backend {
         return ok("删除成功", null);
     }
 
+    /** The operators' side: a system message to u (no push is sent from here). */
+    Msg sendMessage(User u, String title, String contents) {
+        Msg m = new Msg();
+        m.id = next();
+        m.u = u;
+        m.title = title;
+        m.contents = contents;
+        m.time = now();
+        messages.add(m);
+        return m;
+    }
+
     JsonObject unreadNumber(Req r) {
         User u = user(r);
         if (u == null) return expired();
@@ -1015,6 +1027,32 @@ final class Backend {
         store(r.list("handing"));
         v.state = 1;
         return ok("提交成功，请等待审核", null);
+    }
+
+    /** The operators' side: a past ride of u parked outside the stations, with an unpaid violation on it. */
+    Violation fine(User u) {
+        Order o = new Order();
+        o.id = next();
+        o.code = "MB" + o.id;
+        o.u = u;
+        o.bike = bikes.get(4);
+        o.end = now() - DAY;
+        o.start = o.end - 20 * 60_000L;
+        o.startLat = o.endLat = LAT;
+        o.startLng = o.endLng = LNG + 0.001;
+        o.startPath = o.endPath = place(LAT, LNG + 0.001);
+        o.money = price(1200);
+        o.status = "4";
+        orders.add(o);
+        Violation v = new Violation();
+        v.id = next();
+        v.u = u;
+        v.order = o;
+        v.title = "未在站点内还车";
+        v.remark = "车辆停放在站点范围外，需缴纳调度费";
+        v.money = FINE;
+        violations.add(v);
+        return v;
     }
 
     // ---------------------------------------------------------------- partner (member token in the "token" header)

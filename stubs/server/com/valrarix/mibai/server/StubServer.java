@@ -75,6 +75,21 @@ public final class StubServer {
         }
     }
 
+    /** Sends the member a system message, as the operators would; returns its id. */
+    public int sendMessage(User user, String title, String contents) {
+        synchronized (backend) {
+            return backend.sendMessage(user, title, contents).id;
+        }
+    }
+
+    /** Gives the member a past ride parked outside the stations with an unpaid violation on it; returns {order id, violation id}. */
+    public int[] fine(User user) {
+        synchronized (backend) {
+            Backend.Violation v = backend.fine(user);
+            return new int[]{v.order.id, v.id};
+        }
+    }
+
     private void exchange(HttpExchange ex) throws IOException {
         Backend.Reply reply;
         try {

@@ -182,6 +182,7 @@ public class HelpActivity extends BaseActivity {
 
         JsonObject obj = new JsonObject();
         obj.addProperty("member_id", spUtils.getString("member_id"));
+        obj.addProperty("cate_id", cateId);
         obj.addProperty("p", pageIndex);
         obj.addProperty("is_top", 1);
 

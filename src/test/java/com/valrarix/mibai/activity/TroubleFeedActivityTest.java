@@ -1,0 +1,93 @@
+package com.valrarix.mibai.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import com.valrarix.mibai.AppTestBase;
+import com.valrarix.mibai.R;
+import com.valrarix.mibai.util.NoDoubleClickUtils;
+import com.valrarix.mibai.view.ninegride.NineView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+
+/** Jobs H4 (trouble report on a ride: type, text, photo) and H5 (that feedback viewed from the order). */
+public class TroubleFeedActivityTest extends AppTestBase {
+
+    /** Puts an image into the device's pictures folder and picks it from the album through the add tile. */
+    private static void pickPhoto(NineView nine) throws Exception {
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "brake.png");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        int tiles = nine.getChildCount();
+        ((ViewGroup) nine.getChildAt(tiles - 1)).getChildAt(0).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        waitUntil(() -> nine.getChildCount() == tiles + 1);
+    }
+
+    /** Taps submit, with the screen's own 500 ms double-tap guard (util.NoDoubleClickUtils) re-armed. */
+    private static void submit(TroubleFeedActivity activity) throws Exception {
+        Field last = NoDoubleClickUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.set(null, 0L);
+        waitUntil(() -> true);
+        activity.findViewById(R.id.sub_feedback).performClick();
+    }
+
+    @Test
+    public void reportIsSentAndShowsInTheOrdersFeedback() throws Exception {
+        int orderId = server.fine(signIn("13900000201"))[0];
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TroubleFeedActivity.class).putExtra("mv_id", String.valueOf(orderId));
+        TroubleFeedActivity activity = Robolectric.buildActivity(TroubleFeedActivity.class, intent).setup().get();
+        RecyclerView types = activity.findViewById(R.id.recyclerView);
+        waitUntil(() -> types.getAdapter().getItemCount() == 5 && types.findViewHolderForAdapterPosition(1) != null);
+
+        submit(activity);
+        assertEquals(activity.getString(R.string.tourble_title1), ShadowToast.getTextOfLatestToast());
+        ((EditText) activity.findViewById(R.id.input)).setText("刹车失灵，下坡很危险");
+        submit(activity);
+        assertEquals(activity.getString(R.string.tourble_title2), ShadowToast.getTextOfLatestToast());
+        types.findViewHolderForAdapterPosition(1).itemView.performClick();
+        waitUntil(() -> ((CheckBox) types.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.feed_name)).isChecked());
+        pickPhoto(activity.findViewById(R.id.nine));
+        submit(activity);
+        waitUntil(activity::isFinishing);
+        assertEquals("提交成功，感谢您的反馈", ShadowToast.getTextOfLatestToast());
+
+        OrderDetailActivity order = Robolectric.buildActivity(OrderDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("order_id", String.valueOf(orderId))).setup().get();
+        View info = order.findViewById(R.id.sub_feedback_info);
+        waitUntil(() -> info.getVisibility() == View.VISIBLE);
+        info.performClick();
+        FeedBackInfoActivity feedback = Robolectric.buildActivity(FeedBackInfoActivity.class, shadowOf(order).getNextStartedActivity()).setup().get();
+        EditText content = feedback.findViewById(R.id.input);
+        waitUntil(() -> "刹车失灵，下坡很危险".equals(content.getText().toString()));
+        GridView grid = feedback.findViewById(R.id.grid);
+        for (int i = 0; i < 5; i++) {
+            CheckBox type = grid.getAdapter().getView(i, null, grid).findViewById(R.id.feed_name);
+            assertEquals(type.getText().toString(), i == 1, type.isChecked());
+        }
+        assertEquals(1, ((NineView) feedback.findViewById(R.id.nine)).getChildCount());
+        assertEquals(View.GONE, feedback.findViewById(R.id.reply).getVisibility());
+    }
+}
