@@ -63,6 +63,8 @@ public class WithDrawRecordListActivity extends BaseActivity {
     public void initView() {
         customInit(true, R.color.yellow);
         title.setText(getString(R.string.withdrawrecord_title));
+        incomeDetailsAdapter = new IncomeDetailsAdapter(this, investBeanList);
+        listview.setAdapter(incomeDetailsAdapter);
         // This is the only place the request starts, so the list is loaded once per screen.
         getWithDrawRecord();//提现记录列表
     }

@@ -106,7 +106,7 @@ public class FragAgreement extends BaseFragment {
             public void onAgreeClick(String position) {
             }
         });
-        // Once prepared, a page switch only stores the status; later requests use it.
+        // Once prepared, a page switch reloads the list with the new status.
         isPrepared = true;
     }
 
@@ -127,7 +127,7 @@ public class FragAgreement extends BaseFragment {
             // Sent as the "status" filter; it stays 0 until the first event.
             status = event.getType();
             Log.e("fragemnt位置---->", "" + AgreeMentActivity.fragemntPosition);
-            if (!isPrepared) {
+            if (isPrepared) {
                 getAgreement(true);
             }
         }

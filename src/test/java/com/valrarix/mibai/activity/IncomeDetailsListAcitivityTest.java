@@ -1,0 +1,33 @@
+package com.valrarix.mibai.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.valrarix.mibai.AppTestBase;
+import com.valrarix.mibai.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** J9 the partner's income, grouped by day. */
+public class IncomeDetailsListAcitivityTest extends AppTestBase {
+
+    @Test
+    public void listsEachDaysIncomeWithItsEntries() throws Exception {
+        signIn("13800000000");
+        IncomeDetailsListAcitivity a = Robolectric.buildActivity(IncomeDetailsListAcitivity.class).setup().get();
+        ListView days = a.findViewById(R.id.listview);
+        // the seeded partner's contract has run 3 days: one entry a day, 2 vehicles at 1.50
+        waitUntil(() -> days.getAdapter().getCount() == 3);
+        View day = days.getAdapter().getView(0, null, days);
+        assertEquals("3.00元", ((TextView) day.findViewById(R.id.total)).getText().toString());
+        ListView entries = day.findViewById(R.id.income_list);
+        assertEquals(1, entries.getAdapter().getCount());
+        View entry = entries.getAdapter().getView(0, null, entries);
+        assertEquals("+3.00", ((TextView) entry.findViewById(R.id.money)).getText().toString());
+        assertEquals("车辆数量:2", ((TextView) entry.findViewById(R.id.number)).getText().toString());
+    }
+}
