@@ -14,7 +14,7 @@ import butterknife.OnClick;
 import com.google.gson.JsonObject;
 import com.valrarix.mibai.MyApplication;
 import com.valrarix.mibai.R;
-import com.valrarix.mibai.dialog.ExitDialog;
+import com.valrarix.mibai.dialog.LoginOutDialog;
 import com.valrarix.mibai.event.RreshMy;
 import com.valrarix.mibai.interfaces.OnAskDialogCallBack;
 import com.valrarix.mibai.okhttp.OkHttpRequest;
@@ -231,8 +231,7 @@ public class MyActivity extends BaseActivity {
                 JumpActivitys(MyWalletActivity.class);
                 break;
             case R.id.logout:
-                // The in-app ask dialog: LoginOutDialog's overlay window needs the draw-over-apps permission.
-                ExitDialog.createExitDialog(this, "确定退出登录吗？", new OnAskDialogCallBack() {
+                LoginOutDialog.createLoginOutDialog(this, "确定退出登录吗？", new OnAskDialogCallBack() {
                     @Override
                     public void onokey(Dialog dialog) {
                         dialog.dismiss();

@@ -30,9 +30,9 @@ public class SessionTest extends AppTestBase {
 
     @Test
     public void mapRefreshesTheStoredSession() throws Exception {
-        signIn("13800000000");
+        String nickname = signIn("13800000000").nickname;
         Robolectric.buildActivity(MainActivity.class).setup();
-        waitUntil(() -> "骑友0000".equals(prefs().getString("nickname")));
+        waitUntil(() -> nickname.equals(prefs().getString("nickname")));
         assertEquals("1", prefs().getString("is_partner"));
     }
 
