@@ -7,22 +7,24 @@ import android.os.Looper;
 import android.content.Context;
 
 import com.valrarix.mibai.server.StubServer;
+import com.valrarix.mibai.util.NoDoubleClickUtils;
 import com.valrarix.mibai.util.SPUtils;
 import com.valrarix.mibai.util.SharedUtil;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Shared by the tests: one backend stand-in per class loader (util.Url reads mibai.base_url once,
- * when it is loaded), a wait on the paused main looper, and ButterKnife's click debounce re-armed.
+ * when it is loaded), a fresh-process reset before each test and a wait on the paused main looper.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
@@ -32,11 +34,14 @@ public abstract class AppTestBase {
         System.setProperty("mibai.base_url", server.baseUrl());
     }
 
+    /** As a fresh process: no earlier test's screens on the event bus, the app's statics reset, clicks re-armed. */
     @Before
-    public void rearmClicks() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
+    public void freshProcess() {
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        Constant.type = 1;
+        Constant.latLng = null;
+        ReflectionHelpers.setStaticField(NoDoubleClickUtils.class, "lastClickTime", 0L);
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
     /** Signs a member in as the login screen leaves it: the prefs and tokens the other screens read. */

@@ -44,7 +44,6 @@ import com.valrarix.mibai.view.zxing.activity.CaptureActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -65,12 +64,6 @@ import okhttp3.RequestBody;
 /** The map screen's jobs (jobs.md C1-C18 but L1), from a device standing in the seeded service area. */
 public class MainActivityTest extends AppTestBase {
     private static final Random RANDOM = new Random();
-
-    @Before
-    public void freshProcess() {
-        Constant.type = 1; // the station tab
-        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null); // no earlier tests' screens
-    }
 
     private static SPUtils sp() {
         return new SPUtils(RuntimeEnvironment.getApplication(), Constant.cfgFileName, Context.MODE_PRIVATE);

@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.valrarix.mibai.AppTestBase;
 import com.valrarix.mibai.R;
-import com.valrarix.mibai.util.NoDoubleClickUtils;
 import com.valrarix.mibai.view.ninegride.NineView;
 
 import org.junit.Test;
@@ -27,7 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 
 /** Jobs I3 (paying a fine, which billing leaves unpaid) and I4 (appealing a violation with text and a photo). */
 public class ViolationDetailsActivityTest extends AppTestBase {
@@ -44,9 +42,6 @@ public class ViolationDetailsActivityTest extends AppTestBase {
     public void fineByUnionPayStaysUnpaid() throws Exception {
         signIn("13800000000");
         ViolationDetailsActivity activity = open("106");
-        Field last = NoDoubleClickUtils.class.getDeclaredField("lastClickTime"); // the screen's own 500 ms guard
-        last.setAccessible(true);
-        last.set(null, 0L);
         activity.findViewById(R.id.click_fines).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertEquals("2.00", ((TextView) sheet.findViewById(R.id.show_dialog_money)).getText().toString());
