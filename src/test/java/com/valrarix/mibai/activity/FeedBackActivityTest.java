@@ -29,7 +29,7 @@ import java.io.FileOutputStream;
 public class FeedBackActivityTest extends AppTestBase {
 
     /** Puts an image into the device's pictures folder and picks it from the album through the add tile. */
-    private static String pickPhoto(NineView nine) throws Exception {
+    static String pickPhoto(NineView nine) throws Exception {
         File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "bike.png");
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {

@@ -4,12 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.os.Environment;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -22,28 +18,12 @@ import com.valrarix.mibai.view.ninegride.NineView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 
 /** Jobs H4 (trouble report on a ride: type, text, photo) and H5 (that feedback viewed from the order). */
 public class TroubleFeedActivityTest extends AppTestBase {
-
-    /** Puts an image into the device's pictures folder and picks it from the album through the add tile. */
-    private static void pickPhoto(NineView nine) throws Exception {
-        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "brake.png");
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        int tiles = nine.getChildCount();
-        ((ViewGroup) nine.getChildAt(tiles - 1)).getChildAt(0).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
-        waitUntil(() -> nine.getChildCount() == tiles + 1);
-    }
 
     /** Taps submit, with the screen's own 500 ms double-tap guard (util.NoDoubleClickUtils) re-armed. */
     private static void submit(TroubleFeedActivity activity) throws Exception {
@@ -69,7 +49,7 @@ public class TroubleFeedActivityTest extends AppTestBase {
         assertEquals(activity.getString(R.string.tourble_title2), ShadowToast.getTextOfLatestToast());
         types.findViewHolderForAdapterPosition(1).itemView.performClick();
         waitUntil(() -> ((CheckBox) types.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.feed_name)).isChecked());
-        pickPhoto(activity.findViewById(R.id.nine));
+        FeedBackActivityTest.pickPhoto(activity.findViewById(R.id.nine));
         submit(activity);
         waitUntil(activity::isFinishing);
         assertEquals("提交成功，感谢您的反馈", ShadowToast.getTextOfLatestToast());

@@ -6,17 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.os.Environment;
-import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.valrarix.mibai.AppTestBase;
 import com.valrarix.mibai.R;
-import com.valrarix.mibai.view.ninegride.NineView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -24,8 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
 /** Jobs I3 (paying a fine, which billing leaves unpaid) and I4 (appealing a violation with text and a photo). */
 public class ViolationDetailsActivityTest extends AppTestBase {
@@ -62,15 +55,7 @@ public class ViolationDetailsActivityTest extends AppTestBase {
         assertEquals(deal.getString(R.string.tourble_title3), ShadowToast.getTextOfLatestToast());
 
         ((EditText) deal.findViewById(R.id.input)).setText("我停在站点旁边，定位有偏差");
-        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "parked.png");
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        NineView nine = deal.findViewById(R.id.nine);
-        ((ViewGroup) nine.getChildAt(0)).getChildAt(0).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
-        waitUntil(() -> nine.getChildCount() == 2);
+        FeedBackActivityTest.pickPhoto(deal.findViewById(R.id.nine));
         deal.findViewById(R.id.send).performClick();
         waitUntil(deal::isFinishing);
         assertEquals("提交成功，请等待审核", ShadowToast.getTextOfLatestToast());
