@@ -455,7 +455,7 @@ final class Backend {
 
     JsonObject profile(User u, String host) {
         return o("member_id", u.memberId, "account", u.mobile, "email", "", "mobile", u.mobile, "nickname", u.nickname,
-                "name", u.name, "card", u.card, "face", host + "/img/face.png", "is_account", "1", "state", "1",
+                "name", u.name, "card", u.card, "face", host + "/img/face.png", "is_account", u.partner ? "1" : "0", "state", "1",
                 "join_tel", SERVICE_TEL, "alarm", "骑行请遵守交通规则，注意安全；请在站点范围内还车。", "alias", "member_" + u.memberId,
                 "service_tel", SERVICE_TEL, "safety_url", host + "/h5/safety.html", "remark", "", "is_partner", u.partner ? "1" : "0",
                 "is_deposit", u.deposit > 0 ? "1" : "0", "is_bank_card", "0", "token", u.token, "member_token", u.memberToken);
