@@ -4,7 +4,7 @@ import android.content.Context;
 
 /**
  * Stand-in for the JPush (极光推送) SDK's JPushInterface (not served by Maven Central). No push
- * service exists here: init and setDebugMode do nothing, setAlias keeps the alias. The ACTION_* and
+ * service exists here: init, setDebugMode and setAlias have nothing to reach. The ACTION_* and
  * EXTRA_* names are the intent action and extra keys a push broadcast carries.
  */
 public class JPushInterface {
@@ -13,7 +13,6 @@ public class JPushInterface {
     public static final String ACTION_MESSAGE_RECEIVED = "cn.jpush.android.intent.MESSAGE_RECEIVED";
     public static final String EXTRA_MESSAGE = "cn.jpush.android.MESSAGE";
     public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
-    private static volatile String alias;
 
     public static void init(Context context) {
     }
@@ -22,11 +21,5 @@ public class JPushInterface {
     }
 
     public static void setAlias(Context context, int sequence, String alias) {
-        JPushInterface.alias = alias;
-    }
-
-    /** The alias last set (stand-in only; nothing here sends it anywhere). */
-    public static String getStoredAlias() {
-        return alias;
     }
 }
