@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.NonNull;
@@ -66,7 +65,6 @@ public class LoadActivity extends Activity {
     private int currentPosition = 0;
     private CountDownTimerUtils countDownTimer;
     private Context context = this;
-    private CountDownTimer timer;
     /**
      * Keeps the auto-paging thread looping. onDestroy clears it, and the thread sees the change
      * within one 2 s sleep.
@@ -100,8 +98,8 @@ public class LoadActivity extends Activity {
                     return;
                 }
                 // Stays null until an ad response with status 1000 arrives.
-                if (timer != null) {
-                    timer.cancel();
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
                 }
                 JumpKillActivitys(MainActivity.class);
             }
@@ -209,7 +207,7 @@ public class LoadActivity extends Activity {
      * hides once under 1 s remains, and onFinish opens MainActivity and finishes.
      */
     public void countDownTimer(long all_time) {
-        timer = new CountDownTimer(all_time, 1000) {
+        countDownTimer = new CountDownTimerUtils(all_time, 1000) {
             @Override
             public void onTick(long l) {
                 tvJumps.setText("跳转(" + (l / 1000) + ")");
@@ -223,7 +221,7 @@ public class LoadActivity extends Activity {
                 JumpKillActivitys(MainActivity.class);
             }
         };
-        timer.start();
+        countDownTimer.start();
     }
 
     @Override
@@ -493,10 +491,6 @@ public class LoadActivity extends Activity {
         if (countDownTimer != null) {
             countDownTimer.cancel();
             countDownTimer = null;
-        }
-        if (timer != null) {
-            timer.cancel();
-            timer = null;
         }
         // Ends the paging loop.
         isAuto = false;

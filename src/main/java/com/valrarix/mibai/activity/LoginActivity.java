@@ -187,7 +187,7 @@ public class LoginActivity extends BaseActivity {
      * Runs on the main thread because it writes to a view. setText also fires the mobile
      * TextWatcher, so the button colour updates.
      */
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onMessageEvent(NewMobile mobile) {
         loginMobile.setText(mobile.number);
     }

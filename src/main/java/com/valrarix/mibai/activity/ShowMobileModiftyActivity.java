@@ -221,7 +221,7 @@ public class ShowMobileModiftyActivity extends BaseActivity{
                             ToastUtil.showToast(json.optString("message"));
                             spUtils.clear();
                             MyApplication.initJiGuangUser("dsgfdbhfgh", ShowMobileModiftyActivity.this);
-                            EventBus.getDefault().post(new NewMobile(json.optJSONObject("data").optString("mobile")));
+                            EventBus.getDefault().postSticky(new NewMobile(json.optJSONObject("data").optString("mobile")));
                             JumpKillActivitys(LoginActivity.class);
                             finish();
                         } else {

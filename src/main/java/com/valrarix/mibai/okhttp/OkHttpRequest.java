@@ -83,7 +83,7 @@ public class OkHttpRequest {
 
                     @Override
                     public void onError(ApiException e) {
-
+                        onFailedResponse(e.toString(), callback);
                     }
 
                     @Override

@@ -1,6 +1,7 @@
 package com.valrarix.mibai.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import com.valrarix.mibai.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
@@ -57,24 +59,33 @@ public class LoadActivityTest extends AppTestBase {
     }
 
     @Test
-    public void adTapOpensItsPageAndBackReturns101() throws Exception {
-        LoadActivity splash = splashWithAds();
-        ((ViewPager) splash.findViewById(R.id.guidePagers)).getChildAt(0).performClick();
+    public void adPageHoldsTheCountDownAndBackResumesIt() throws Exception {
+        ActivityController<LoadActivity> controller = Robolectric.buildActivity(LoadActivity.class).setup();
+        LoadActivity splash = controller.get();
+        ViewPager ads = splash.findViewById(R.id.guidePagers);
+        waitUntil(() -> ads.getAdapter() != null && ads.getChildCount() > 0);
+        ads.getChildAt(0).performClick();
         ShadowActivity.IntentForResult opened = shadowOf(splash).getNextStartedActivityForResult();
-        assertEquals(LoadWebViewActivity.class.getName(), opened.intent.getComponent().getClassName());
+        assertEquals(LoadWebViewActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertEquals(101, opened.requestCode);
+        controller.pause().stop();
 
         LoadWebViewActivity page = Robolectric.buildActivity(LoadWebViewActivity.class, opened.intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(server.baseUrl() + "/h5/ad.html",
                 shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
         assertEquals("文明骑行，规范停车", ((TextView) page.findViewById(R.id.title)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertNull(shadowOf(splash).getNextStartedActivity());
         page.findViewById(R.id.back).performClick();
         assertEquals(101, shadowOf(page).getResultCode());
         assertTrue(page.isFinishing());
 
         shadowOf(splash).receiveResult(opened.intent, 101, null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        controller.restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertOpensMain(splash);
     }
 }

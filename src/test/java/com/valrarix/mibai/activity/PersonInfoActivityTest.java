@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Profile jobs K2-K6: personal info, nickname, identity (B9 from here, AuthInfoActivity), and a new
- * mobile, which the login screen left open receives (B5).
+ * mobile, which the login screen that the change opens receives (B5).
  */
 public class PersonInfoActivityTest extends AppTestBase {
 
@@ -85,8 +85,6 @@ public class PersonInfoActivityTest extends AppTestBase {
     @Test
     public void changesTheMobileAndLogsOut() throws Exception {
         PersonInfoActivity info = personInfo("13900000204");
-        // The login screen of an earlier login is still open under the map.
-        LoginActivity earlierLogin = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(info, R.id.click_mobile);
         ShowMobileModiftyActivity change = Robolectric.buildActivity(ShowMobileModiftyActivity.class,
                 shadowOf(info).getNextStartedActivity()).setup().get();
@@ -97,9 +95,11 @@ public class PersonInfoActivityTest extends AppTestBase {
         waitToast("验证码已发送");
         ((EditText) change.findViewById(R.id.et_code)).setText(server.lastCode());
         click(change, R.id.change);
-        assertEquals(LoginActivity.class.getName(), waitNext(change).getComponent().getClassName());
+        Intent next = waitNext(change);
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("手机号已修改，请重新登录", ShadowToast.getTextOfLatestToast());
         assertEquals("", prefs().getString("member_id"));
-        assertEquals("13900000214", text(earlierLogin, R.id.login_mobile));
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+        assertEquals("13900000214", text(login, R.id.login_mobile));
     }
 }

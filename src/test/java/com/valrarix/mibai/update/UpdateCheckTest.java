@@ -1,12 +1,16 @@
 package com.valrarix.mibai.update;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 
@@ -22,7 +26,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** L1 the update check at start, L2 the manual check in About, L3 the download and install of the update. */
+import java.util.Arrays;
+
+/** L1 the update check at start, L2 the manual check in About (a failed one closes its loading dialog), L3 the download and install of the update. */
 public class UpdateCheckTest extends AppTestBase {
 
     @After
@@ -54,6 +60,15 @@ public class UpdateCheckTest extends AppTestBase {
     public void manualCheckDownloadsAndInstallsTheUpdate() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AboutActivity a = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        server.latestVersion = null; // the stand-in then fails the check with HTTP 500
+        a.findViewById(R.id.click_update).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        waitUntil(() -> !loading.isShowing());
+        assertNull(shown(R.id.btn_update));
+
+        server.latestVersion = "1.0";
+        shadowOf(Looper.getMainLooper()).idle(); // re-arms ButterKnife's click debounce
         a.findViewById(R.id.click_update).performClick();
         waitUntil(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
 
@@ -73,5 +88,8 @@ public class UpdateCheckTest extends AppTestBase {
 
         waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null && !progress.isShowing());
         assertEquals("application/vnd.android.package-archive", shadowOf(app).getNextStartedActivity().getType());
+        // Android 8 and later refuse the installer to an app that does not ask for this
+        assertTrue(Arrays.asList(app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_PERMISSIONS).requestedPermissions).contains(Manifest.permission.REQUEST_INSTALL_PACKAGES));
     }
 }
