@@ -210,7 +210,8 @@ final class Backend {
             b.battery = battery[i];
             bikes.add(b);
         }
-        // One member with some history: a partner contract, a past ride and a violation on it.
+        // One member with some history: a partner contract, a past ride and a violation on it, and a
+        // withdrawal of yesterday.
         User demo = login("13800000000");
         demo.partner = true;
         demo.name = "张三";
@@ -242,6 +243,8 @@ final class Backend {
         v.remark = "车辆停放在站点范围外，需缴纳调度费";
         v.money = FINE;
         violations.add(v);
+        int w = next();
+        withdrawals.add(new Withdrawal(w, demo, "TX" + w, 3, "支付宝", now() - DAY));
     }
 
     // ---------------------------------------------------------------- routing
@@ -423,6 +426,7 @@ final class Backend {
             u.deposit = 99;
             u.balance = 20;
             users.put(u.memberId, u);
+            finance(u, "1", u.balance, "余额充值", 1);
             Msg m = new Msg();
             m.id = next();
             m.u = u;
@@ -729,7 +733,7 @@ final class Backend {
     // ---------------------------------------------------------------- money
     Finance finance(User u, String type, double money, String remark, int state) {
         Finance f = new Finance();
-        f.id = next();
+        f.id = finances.size() + 1; // numbered apart, so a new member's recharge leaves the seeded ids as they were
         f.u = u;
         f.type = type;
         f.money = money;
@@ -862,7 +866,8 @@ final class Backend {
         User u = user(r);
         if (u == null) return expired();
         return ok("获取成功", newest(finances, f -> f.u == u && f.type.equals(r.s("type")), r.i("p")).stream().map(f -> o("id", f.id,
-                "money", fmt(f.money), "remark", f.remark, "create_time", time(f.time), "state", f.state)).toList());
+                "money", fmt(f.money), "remark", f.remark, "create_time", time(f.time),
+                "state", "1".equals(f.type) ? 1 : 2)).toList()); // the row's sign: 1 money in (recharge), 2 money out
     }
 
     /** Deposit refund. The held deposit was never paid through a channel it could go back to, so the refund fails at once and waits for an Alipay account (REFUNDFAILED). */
@@ -986,7 +991,7 @@ final class Backend {
         return ok("提交成功，感谢您的反馈", null);
     }
 
-    /** Success is "1" here: FeedBackInfoActivity, the screen order details opens, tests for it. */
+    /** Success is "1" here, as FeedBackInfoActivity and TroubleFeedInfoActivity test for it. */
     JsonObject feedbackInfo(Req r) {
         User u = user(r);
         Feedback f = feedbacks.stream().filter(x -> u != null && x.u == u && String.valueOf(x.id).equals(r.s("feedback_id"))).findFirst().orElse(null);

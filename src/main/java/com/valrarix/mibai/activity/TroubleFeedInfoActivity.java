@@ -102,7 +102,7 @@ public class TroubleFeedInfoActivity extends BaseActivity implements NineView.Ni
                     try {
                         JSONObject object = new JSONObject(json);
                         if (object != null && !isFinishing()) {
-                            if ("1000".equals(object.optString("status"))) {
+                            if ("1".equals(object.optString("status"))) {
                                 // The reply field is hidden when the server gives no reply text.
                                 if (StringUtils.isEmpty(object.optJSONObject("data").optString("reply"))) {
                                     replys.setVisibility(View.GONE);

@@ -108,6 +108,7 @@ public class WithDrawRecordListActivity extends BaseActivity {
                                                         // A group whose "subclass" is missing or empty is
                                                         // dropped, not shown as a group with no rows.
                                                         if (subclass != null && subclass.length() > 0) {
+                                                            investBeanLists = new ArrayList<>();
                                                             for (int j = 0; j < subclass.length(); j++) {
                                                                 InvestBean InvestBean = new InvestBean();
                                                                 InvestBean.invest_id = subclass.optJSONObject(j).optString("invest_id");

@@ -45,20 +45,29 @@ public class MyWalletActivityTest extends AppTestBase {
         return u;
     }
 
+    /** Opens the tab and returns the amount of its first row, once that row is the one with the given remark. */
+    private static String firstAmount(MyWalletActivity a, int tab, String remark) throws Exception {
+        click(a, tab);
+        ListView rows = a.findViewById(R.id.msg_listview);
+        View[] row = new View[1];
+        waitUntil(() -> rows.getAdapter().getCount() > 0 && ((TextView) (row[0] = rows.getAdapter().getView(0, null, rows))
+                .findViewById(R.id.remark)).getText().toString().startsWith(remark));
+        return ((TextView) row[0].findViewById(R.id.money)).getText().toString();
+    }
+
     @Test
     public void showsBalanceDepositAndHistory() throws Exception {
-        refundFailed("13711000010");
+        StubServer.User u = signIn("13711000010");
+        MyOrderActivityTest.paidRide(u);
+        refundFailed(u.mobile);
         MyWalletActivity a = wallet();
-        assertEquals("20.00", text(a, R.id.balance));
+        assertEquals(String.format("%.2f", u.balance), text(a, R.id.balance));
         assertEquals("0.00元,缴纳押金", text(a, R.id.deposit));
         assertEquals(View.VISIBLE, a.findViewById(R.id.refund_failed_layout).getVisibility());
-        waitUntil(() -> a.findViewById(R.id.emptyView).getVisibility() == View.VISIBLE); // no rides paid yet
 
-        click(a, R.id.btn_withdraws_click);
-        ListView rows = a.findViewById(R.id.msg_listview);
-        waitUntil(() -> rows.getVisibility() == View.VISIBLE);
-        View row = rows.getAdapter().getView(0, null, rows);
-        assertEquals("押金退款（原路退回失败，请填写支付宝账号）", ((TextView) row.findViewById(R.id.remark)).getText().toString());
+        assertTrue(firstAmount(a, R.id.btn_consume_click, "骑行消费").startsWith("-"));
+        assertEquals("+20.00元", firstAmount(a, R.id.btn_recharge_click, "余额充值"));
+        assertEquals("-99.00元", firstAmount(a, R.id.btn_withdraws_click, "押金退款（原路退回失败，请填写支付宝账号）"));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.valrarix.mibai.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -12,6 +13,8 @@ import android.widget.GridView;
 
 import com.valrarix.mibai.AppTestBase;
 import com.valrarix.mibai.R;
+import com.valrarix.mibai.server.StubServer;
+import com.valrarix.mibai.util.Url;
 import com.valrarix.mibai.util.NoDoubleClickUtils;
 import com.valrarix.mibai.view.ninegride.NineView;
 
@@ -22,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
-/** Jobs H4 (trouble report on a ride: type, text, photo) and H5 (that feedback viewed from the order). */
+/** Jobs H4 (trouble report on a ride: type, text, photo), H5 (that feedback viewed from the order) and H6 (its details by id). */
 public class TroubleFeedActivityTest extends AppTestBase {
 
     /** Taps submit, with the screen's own 500 ms double-tap guard (util.NoDoubleClickUtils) re-armed. */
@@ -32,6 +35,17 @@ public class TroubleFeedActivityTest extends AppTestBase {
         last.set(null, 0L);
         waitUntil(() -> true);
         activity.findViewById(R.id.sub_feedback).performClick();
+    }
+
+    /** The details screen shows the report's text and, of the five types, only the given one ticked. */
+    private static void showsReport(Activity details, String text, int type) throws Exception {
+        EditText content = details.findViewById(R.id.input);
+        waitUntil(() -> text.equals(content.getText().toString()));
+        GridView grid = details.findViewById(R.id.grid);
+        for (int i = 0; i < 5; i++) {
+            CheckBox box = grid.getAdapter().getView(i, null, grid).findViewById(R.id.feed_name);
+            assertEquals(box.getText().toString(), i == type, box.isChecked());
+        }
     }
 
     @Test
@@ -60,14 +74,19 @@ public class TroubleFeedActivityTest extends AppTestBase {
         waitUntil(() -> info.getVisibility() == View.VISIBLE);
         info.performClick();
         FeedBackInfoActivity feedback = Robolectric.buildActivity(FeedBackInfoActivity.class, shadowOf(order).getNextStartedActivity()).setup().get();
-        EditText content = feedback.findViewById(R.id.input);
-        waitUntil(() -> "刹车失灵，下坡很危险".equals(content.getText().toString()));
-        GridView grid = feedback.findViewById(R.id.grid);
-        for (int i = 0; i < 5; i++) {
-            CheckBox type = grid.getAdapter().getView(i, null, grid).findViewById(R.id.feed_name);
-            assertEquals(type.getText().toString(), i == 1, type.isChecked());
-        }
+        showsReport(feedback, "刹车失灵，下坡很危险", 1);
         assertEquals(1, ((NineView) feedback.findViewById(R.id.nine)).getChildCount());
         assertEquals(View.GONE, feedback.findViewById(R.id.reply).getVisibility());
+    }
+
+    @Test
+    public void reportDetailsShowItsContentAndTypes() throws Exception {
+        StubServer.User u = signIn("13900000205");
+        String order = "{\"member_id\":\"" + u.memberId + "\",\"order_id\":\"" + server.fine(u)[0] + "\"";
+        RidingPriceActivityTest.post(Url.FEEDBACKS, order + ",\"content\":\"车铃不响\",\"form_id\":[\"3\"]}");
+        int id = RidingPriceActivityTest.post(Url.ORDER_DETAILS, order + "}").getJSONObject("data").getInt("feedback_id");
+        TroubleFeedInfoActivity info = Robolectric.buildActivity(TroubleFeedInfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TroubleFeedInfoActivity.class).putExtra("feedbackId", id)).setup().get();
+        showsReport(info, "车铃不响", 2);
     }
 }

@@ -96,14 +96,17 @@ public class WithDrawPutForwardActivityTest extends AppTestBase {
         assertEquals("提现申请已提交，请等待到账", ShadowToast.getTextOfLatestToast());
         assertEquals(before - 1, Float.parseFloat(open()), 0.001);
 
-        // J12: the withdrawal in the records, under today's group
+        // J12: the records by day, today's withdrawal and the seeded one of yesterday each in its own group
         click(R.id.right_img);
         WithDrawRecordListActivity records = Robolectric.buildActivity(WithDrawRecordListActivity.class,
                 shadowOf(a).getNextStartedActivity()).setup().get();
         ListView days = records.findViewById(R.id.listview);
-        waitUntil(() -> days.getAdapter() != null && days.getAdapter().getCount() == 1);
-        ListView rows = days.getAdapter().getView(0, null, days).findViewById(R.id.income_list);
-        View row = rows.getAdapter().getView(0, null, rows);
-        assertEquals("+1.00", ((TextView) row.findViewById(R.id.money)).getText().toString());
+        waitUntil(() -> days.getAdapter() != null && days.getAdapter().getCount() == 2);
+        for (int d = 0; d < 2; d++) {
+            ListView rows = days.getAdapter().getView(d, null, days).findViewById(R.id.income_list);
+            assertEquals(1, rows.getAdapter().getCount());
+            View row = rows.getAdapter().getView(0, null, rows);
+            assertEquals(d == 0 ? "+1.00" : "+3.00", ((TextView) row.findViewById(R.id.money)).getText().toString());
+        }
     }
 }
