@@ -627,7 +627,7 @@ final class Backend {
         o.startLat = b.lat;
         o.startLng = b.lng;
         o.startPath = place(b.lat, b.lng);
-        o.status = "1";
+        o.status = "2".equals(r.s("is_remote")) ? "2" : "1"; // a remote unlock starts paused, continued at the bike
         orders.add(o);
         b.ride = o;
         return ok("开锁成功", o("order_id", o.id, "number", b.number));

@@ -66,7 +66,7 @@ public class BikePointListActivity extends BaseActivity {
                 Bundle bundle = new Bundle();
                 bundle.putString("devicenumber", number);
                 bundle.putString("isRomote", "2");
-                bundle.putString("vehicle_status", "1");
+                bundle.putString("vehicle_status", "2");
                 bundle.putDouble("lat", lat);
                 bundle.putDouble("lng", lng);
                 intent.putExtras(bundle);

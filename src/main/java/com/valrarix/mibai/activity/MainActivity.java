@@ -1221,7 +1221,7 @@ public class MainActivity extends BaseActivity {
     public void drawArea() {
         JSONArray jsonArray = areaJson;
         if (jsonArray.length() > 0) {
-            for (int i = 0; i < jsonArray.length(); i++) {
+            for (int i = 0; i <= jsonArray.length(); i++) {
                 if (i == jsonArray.length()) {
                     JSONObject obj = jsonArray.optJSONObject(0);
                     mareaPoints.add(new LatLng(obj.optDouble("lat"), obj.optDouble("lng")));

@@ -26,6 +26,7 @@ import android.widget.TextView;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Overlay;
+import com.baidu.mapapi.model.LatLng;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -146,6 +147,9 @@ public class MainActivityTest extends AppTestBase {
         marker(main, 2, "number", "100004");
         assertEquals(1, ((MapView) main.findViewById(R.id.map)).getMap().getOverlays().stream()
                 .filter(o -> !(o instanceof Marker)).count());
+        List<LatLng> outline = ReflectionHelpers.getField(main, "mareaPoints"); // the points of that one outline
+        LatLng first = outline.get(0), last = outline.get(outline.size() - 1);
+        assertEquals(first.latitude + "," + first.longitude, last.latitude + "," + last.longitude);
     }
 
     @Test
@@ -187,6 +191,7 @@ public class MainActivityTest extends AppTestBase {
         Intent scan = next(list, ScanInfoActivity.class);
         assertEquals(number, scan.getStringExtra("devicenumber"));
         assertEquals("2", scan.getStringExtra("isRomote"));
+        assertEquals("2", scan.getStringExtra("vehicle_status")); // as the map's remote unlock
     }
 
     @Test
@@ -210,7 +215,7 @@ public class MainActivityTest extends AppTestBase {
 
     @Test
     public void c5_bikePanelAsksThenOpensTheRemoteUnlock() throws Exception {
-        member(true);
+        StubServer.User u = member(true);
         MainActivity main = open();
         marker(main, 3, "name", "湖滨站");
         ((TabChange) main.findViewById(R.id.tab)).right.performClick();
@@ -225,6 +230,20 @@ public class MainActivityTest extends AppTestBase {
         assertEquals("100005", intent.getStringExtra("devicenumber"));
         assertEquals("2", intent.getStringExtra("isRomote"));
         assertEquals("2", intent.getStringExtra("vehicle_status"));
+
+        // 确认用车: the ride starts paused, and the rider continues it at the bike
+        Activity scan = Robolectric.buildActivity(ScanInfoActivity.class, intent).setup().get();
+        waitUntil(() -> "100005".equals(((TextView) scan.findViewById(R.id.number)).getText().toString()));
+        String member = "{\"member_id\":\"" + u.memberId + "\"}";
+        try {
+            click(scan, R.id.start_car);
+            Activity riding = Robolectric.buildActivity(RidingActivity.class, next(scan, RidingActivity.class)).setup().get();
+            riding.findViewById(R.id.btn_continue).performClick();
+            waitUntil(() -> riding.findViewById(R.id.btn_pause).getVisibility() == View.VISIBLE);
+            assertEquals("1", new JSONObject(call(Url.CHECKUSEING, member)).getJSONObject("data").getString("vehicle_status"));
+        } finally {
+            call(Url.STOP, member);
+        }
     }
 
     @Test
