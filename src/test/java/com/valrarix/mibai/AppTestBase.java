@@ -42,6 +42,8 @@ public abstract class AppTestBase {
         Constant.latLng = null;
         ReflectionHelpers.setStaticField(NoDoubleClickUtils.class, "lastClickTime", 0L);
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        server.dropped.clear();
+        server.replies.clear();
     }
 
     /** Signs a member in as the login screen leaves it: the prefs and tokens the other screens read. */

@@ -10,6 +10,10 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 public final class StubServer {
 
@@ -33,6 +37,10 @@ public final class StubServer {
     private final Backend backend = new Backend();
     /** The version the update check offers; a client reporting an older one is told to update. */
     public volatile String latestVersion = "1.0";
+    /** Endpoints (a Url constant) that tests make fail as a broken network would: the connection closes unanswered. */
+    public final Set<String> dropped = ConcurrentHashMap.newKeySet();
+    /** Endpoints (a Url constant) that tests make answer the given body instead, as a faulty server would. */
+    public final Map<String, String> replies = new ConcurrentHashMap<>();
 
     private StubServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -95,8 +103,18 @@ public final class StubServer {
         try {
             byte[] body = ex.getRequestBody().readAllBytes();
             String host = "http://" + ex.getRequestHeaders().getFirst("Host");
-            synchronized (backend) {
-                reply = backend.serve(ex.getRequestURI(), ex.getRequestHeaders(), body, host, latestVersion);
+            String endpoint = host + ex.getRequestURI().getPath();
+            if (dropped.contains(endpoint)) {
+                ex.close();
+                return;
+            }
+            String given = replies.get(endpoint);
+            if (given != null) {
+                reply = new Backend.Reply(200, "application/json; charset=utf-8", given.getBytes(StandardCharsets.UTF_8));
+            } else {
+                synchronized (backend) {
+                    reply = backend.serve(ex.getRequestURI(), ex.getRequestHeaders(), body, host, latestVersion);
+                }
             }
         } catch (RuntimeException e) {
             e.printStackTrace();
