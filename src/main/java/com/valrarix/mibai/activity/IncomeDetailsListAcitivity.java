@@ -88,7 +88,7 @@ public class IncomeDetailsListAcitivity extends BaseActivity {
 
                                         JSONArray dataArr = jsonObject.optJSONArray("subclass");
                                         // A group with no subclass entries is not added.
-                                        if (dataArr.length() > 0) {
+                                        if (dataArr != null && dataArr.length() > 0) {
                                             // each group keeps its own entries
                                             investBeanLists = new ArrayList<>();
                                             for (int j = 0; j < dataArr.length(); j++) {

@@ -85,6 +85,9 @@ public class PartnerWebViewActivity extends BaseActivity {
                     @Override
                     public void onPageFinished(WebView view, String url) {
                         super.onPageFinished(view, url);
+                        if(mProgressBar!=null){
+                            mProgressBar.setVisibility(View.GONE);
+                        }
                         // This flag alone decides which layout shows when loading ends.
                         // onPageFinished itself does not say whether the load succeeded.
                         if (!isError) {
@@ -109,8 +112,12 @@ public class PartnerWebViewActivity extends BaseActivity {
                     @Override
                     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
 
-                        // On API 23+ page errors arrive through this request-based overload.
+                        // On API 23+ page errors arrive through this request-based overload. A
+                        // failed part of the page (an image or a script) leaves the page shown.
                         super.onReceivedError(view, request, error);
+                        if (!request.isForMainFrame()) {
+                            return;
+                        }
                         isError = true;
                         isSuccess = false;
                         webview.setVisibility(View.GONE);
@@ -188,7 +195,7 @@ public class PartnerWebViewActivity extends BaseActivity {
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && webview.canGoBack()) {
-            super.finish();
+            webview.goBack();
             return true;
         }
         return super.onKeyDown(keyCode, event);

@@ -172,11 +172,11 @@ public class SignUpActivity extends BaseActivity {
                         Float count = Float.valueOf(carNumbers.getText().toString());
                         String replace = carPrice.getText().toString();
                         // The carPrice text was written by getContractMemberInfo as prefix + price
-                        // + suffix, so these two literals must match the text of price_of_vehicle
-                        // and yuan_vehicle exactly, or Float.valueOf throws NumberFormatException.
-                        // Example: "车辆单价：1000元/辆" becomes 1000, and 3 vehicles then show
-                        // "(3000.00)".
-                        Float price = Float.valueOf(replace.replace("车辆单价：", "").replace("元/辆", ""));
+                        // + suffix, and the same two strings are stripped here. Example:
+                        // "车辆单价：1000元/辆" becomes 1000, and 3 vehicles then show "(3000.00)".
+                        // Before the price has loaded the text holds no number, and the price
+                        // counts as 0.
+                        Float price = StringUtils.toFloat(replace.replace(getString(R.string.price_of_vehicle), "").replace(getString(R.string.yuan_vehicle), ""));
                         float total = count * price;
                         moneyResult.setText("(" + MyUtil.formatBy2Float(total, 2) + ")");
                         mInputflag = false;
@@ -397,9 +397,9 @@ public class SignUpActivity extends BaseActivity {
                 linearLayout.draw(page.getCanvas());
                 document.finishPage(page);
                 try {
-                    // The file sits at a fixed path. Any file from an earlier signature is deleted
-                    // first, so each save starts fresh.
-                    File file = new File("/storage/emulated/0/xhh_agreement.pdf");
+                    // The file sits at a fixed path in the app's own folder. Any file from an earlier
+                    // signature is deleted first, so each save starts fresh.
+                    File file = new File(getFilesDir(), "xhh_agreement.pdf");
                     if (file.exists()) {
                         file.delete();
                     }
@@ -428,8 +428,8 @@ public class SignUpActivity extends BaseActivity {
      * 提交租赁/合作
      */
     private void submitCoopetion() {
-        // Every branch of onResponse that gets past the finishing check dismisses this loading
-        // dialog.
+        // Every branch of onResponse that gets past the finishing check, and failedRequest,
+        // dismisses this loading dialog.
         showLoadingDialog(getString(R.string.submission));
         JsonObject sub = new JsonObject();
         sub.addProperty("number", carNumbers.getText().toString().trim());
@@ -468,6 +468,8 @@ public class SignUpActivity extends BaseActivity {
 
             @Override
             public void failedRequest(String cause) {
+                dismissLoadingDialog();
+                ToastUtil.showToast(getString(R.string.net_error));
             }
         });
     }

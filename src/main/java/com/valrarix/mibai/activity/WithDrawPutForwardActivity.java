@@ -319,6 +319,7 @@ public class WithDrawPutForwardActivity extends BaseActivity {
                             }
                         }
                     } catch (JSONException e) {
+                        dismissLoadingDialog();
                         e.printStackTrace();
                     }
                 } else {
@@ -329,7 +330,8 @@ public class WithDrawPutForwardActivity extends BaseActivity {
 
             @Override
             public void failedRequest(String response) {
-
+                dismissLoadingDialog();
+                ToastUtil.showToast(getString(R.string.net_error));
             }
         });
     }
@@ -401,7 +403,8 @@ public class WithDrawPutForwardActivity extends BaseActivity {
 
             @Override
             public void failedRequest(String response) {
-
+                dismissLoadingDialog();
+                ToastUtil.showToast(getString(R.string.net_error));
             }
         });
     }
@@ -552,7 +555,8 @@ public class WithDrawPutForwardActivity extends BaseActivity {
 
             @Override
             public void failedRequest(String response) {
-
+                dismissLoadingDialog();
+                ToastUtil.showToast(getString(R.string.net_error));
             }
         });
     }

@@ -98,7 +98,7 @@ public class WithDrawRecordListActivity extends BaseActivity {
                                             // Any other status changes nothing on screen.
                                             if ("1000".equals(jsonObject.optString("status"))) {
                                                 JSONArray data = jsonObject.optJSONArray("data");
-                                                if (data.length() > 0) {
+                                                if (data != null && data.length() > 0) {
                                                     for (int i = 0; i < data.length(); i++) {
                                                         InvestTop investTop = new InvestTop();
                                                         JSONObject jsonObject1 = data.optJSONObject(i);

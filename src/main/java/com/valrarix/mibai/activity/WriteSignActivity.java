@@ -13,6 +13,7 @@ import com.valrarix.mibai.R;
 import com.valrarix.mibai.event.GetPartABitmap;
 import com.valrarix.mibai.view.LinePathView;
 
+import java.io.File;
 import java.io.IOException;
 
 import org.greenrobot.eventbus.EventBus;
@@ -64,14 +65,15 @@ public class WriteSignActivity extends BaseActivity {
                 // shows a toast.
                 if(linepathview.getTouched()){
                 try {
-                    // The file is written before the bitmap is posted. If save throws IOException,
-                    // nothing is posted and the screen stays open.
-                    linepathview.save("/storage/emulated/0/xhh_agreement.jpg", true, 10);
+                    // The file is written, in the app's own folder, before the bitmap is posted. If
+                    // save throws IOException, nothing is posted and the screen stays open.
+                    linepathview.save(new File(getFilesDir(), "xhh_agreement.jpg").getPath(), true, 10);
                     Bitmap bitMap = linepathview.getBitMap();
                     EventBus.getDefault().post(new GetPartABitmap(bitMap));
                     finish();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(this,"签名保存失败，请重试",Toast.LENGTH_SHORT).show();
                 }
                 }else{
                     Toast.makeText(this,"请您先签名~",Toast.LENGTH_SHORT).show();

@@ -83,7 +83,7 @@ public class RegularAdapter extends BaseAdapter {
             viewHolder.title.setText(regular.title);
             final ViewHolder finalViewHolder = viewHolder;
             // The id becomes the position so that temp can later hold it and the previous box can
-            // be found with findViewById.
+            // be found in the list with findViewById.
             viewHolder.checkBox.setId(position);
             // This is set before the setChecked calls below, so those calls notify with this row's
             // position and name and not a recycled row's.
@@ -96,9 +96,10 @@ public class RegularAdapter extends BaseAdapter {
                             // reports nothing.
                             regularcLickListener.onRegularClick(position,regular.name);
                         }
-                        // Uncheck the previously checked box; checkbox ids are item positions.
+                        // Uncheck the previously checked box, which sits in another row of the
+                        // list; checkbox ids are item positions.
                         if (temp != -1) {
-                            CheckBox tempCheckBox = (CheckBox) newView.findViewById(temp);
+                            CheckBox tempCheckBox = (CheckBox) parent.findViewById(temp);
                             if (tempCheckBox != null) {
                                 tempCheckBox.setChecked(false);
                             }

@@ -82,6 +82,8 @@ public class FragAgreement extends BaseFragment {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
+        // Each tab filters by its own status, "0" to "2" as newInstance was given it.
+        status = Integer.parseInt(getArguments().getString("fragmentType"));
         agreeListAdapter = new AgreeListAdapter(getActivity(), mAgreeList);
         agreementListview.setAdapter(agreeListAdapter);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
@@ -95,7 +97,8 @@ public class FragAgreement extends BaseFragment {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // Incremented before the request, so the new page number is sent.
+                // Incremented before the request, so the new page number is sent; a page that
+                // fails or comes back empty is taken back.
                 mPageIndex++;
                 getAgreement(false);
                 refreshLayout.finishLoadMore();
@@ -106,7 +109,7 @@ public class FragAgreement extends BaseFragment {
             public void onAgreeClick(String position) {
             }
         });
-        // Once prepared, a page switch reloads the list with the new status.
+        // Once prepared, a switch to this tab's page reloads its list.
         isPrepared = true;
     }
 
@@ -124,10 +127,10 @@ public class FragAgreement extends BaseFragment {
     public void onPageSelected(RfreshAgreement event) {
         if (event != null) {
             AgreeMentActivity.fragemntPosition = event.getType();
-            // Sent as the "status" filter; it stays 0 until the first event.
-            status = event.getType();
             Log.e("fragemnt位置---->", "" + AgreeMentActivity.fragemntPosition);
-            if (isPrepared) {
+            // Every tab gets the event; only the selected one, whose status is the page's
+            // position, reloads.
+            if (isPrepared && status == event.getType()) {
                 getAgreement(true);
             }
         }
@@ -166,7 +169,7 @@ public class FragAgreement extends BaseFragment {
                             if ("1000".equals(jsonObject.optString("status"))) {
                                 JSONArray jsonArray = jsonObject.optJSONArray("data");
                                 // An empty page appends nothing and leaves the adapter untouched.
-                                if (jsonArray.length() > 0) {
+                                if (jsonArray != null && jsonArray.length() > 0) {
                                     for (int i = 0; i < jsonArray.length(); i++) {
                                         Agree agree = new Agree();
                                         agree.contract_id = jsonArray.optJSONObject(i).optString("contract_id");
@@ -183,6 +186,8 @@ public class FragAgreement extends BaseFragment {
                                         agreeListAdapter.refresh(mAgreeList);
                                     }
                                     refreshLayout.finishRefresh();
+                                } else if (!isRfresh) {
+                                    mPageIndex--; // the next load-more asks for this page again
                                 }
                             } else if ("1001".equals(jsonObject.optString("status"))) {
                                 ToastUtil.showToast(jsonObject.optString("message"));
@@ -210,7 +215,9 @@ public class FragAgreement extends BaseFragment {
 
             @Override
             public void failedRequest(String url) {
-
+                if (!isRfresh) {
+                    mPageIndex--; // the next load-more asks for this page again
+                }
             }
         });
     }

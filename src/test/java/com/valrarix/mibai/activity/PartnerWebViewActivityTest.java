@@ -1,10 +1,14 @@
 package com.valrarix.mibai.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Uri;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -43,16 +47,48 @@ public class PartnerWebViewActivityTest extends AppTestBase {
         assertEquals(PartnerPlanActivity.class.getName(), next(a, "1"));
     }
 
+    /** A request of the page itself (main frame) or of one of its parts. */
+    private WebResourceRequest request(boolean mainFrame) {
+        return (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (p, m, args) -> m.getName().equals("getUrl")
+                        ? Uri.parse("https://web.example/partner/") : mainFrame && m.getName().equals("isForMainFrame"));
+    }
+
+    @Test
+    public void backKeyGoesBackInThePageBeforeLeaving() throws Exception {
+        PartnerWebViewActivity a = open();
+        WebView web = a.findViewById(R.id.webview);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://web.example/partner/plan");
+        shadowOf(web).pushEntryToHistory("https://web.example/partner/"); // the history the WebView keeps
+        shadowOf(web).pushEntryToHistory("https://web.example/partner/plan");
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(a.isFinishing());
+        assertEquals(1, shadowOf(web).getGoBackInvocations());
+    }
+
     @Test
     public void failedLoadShowsTheErrorPageAndRetryReloads() throws Exception {
         PartnerWebViewActivity a = open();
         WebView web = a.findViewById(R.id.webview);
         WebViewClient client = shadowOf(web).getWebViewClient();
-        WebResourceRequest request = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{WebResourceRequest.class}, (p, m, args) -> false);
-        client.onReceivedError(web, request, null);
-        client.onPageFinished(web, "https://web.example/partner/");
         View error = a.findViewById(R.id.ll_control_error);
+        // an image of the page fails: the page stays
+        client.onReceivedError(web, request(false), null);
+        client.onPageFinished(web, "https://web.example/partner/");
+        assertEquals(View.VISIBLE, web.getVisibility());
+        assertEquals(View.GONE, error.getVisibility());
+        client.onReceivedError(web, request(true), new WebResourceError() {
+            @Override
+            public int getErrorCode() {
+                return WebViewClient.ERROR_HOST_LOOKUP;
+            }
+
+            @Override
+            public CharSequence getDescription() {
+                return "net::ERR_NAME_NOT_RESOLVED";
+            }
+        });
+        client.onPageFinished(web, "https://web.example/partner/");
         assertEquals(View.VISIBLE, error.getVisibility());
         assertEquals(View.GONE, web.getVisibility());
         error.findViewById(R.id.online_error_btn_retry).performClick();

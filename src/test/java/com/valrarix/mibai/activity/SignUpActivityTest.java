@@ -1,6 +1,7 @@
 package com.valrarix.mibai.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.os.Looper;
 import android.support.design.widget.BottomSheetDialog;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -22,6 +24,7 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.valrarix.mibai.AppTestBase;
 import com.valrarix.mibai.Constant;
 import com.valrarix.mibai.R;
+import com.valrarix.mibai.util.Url;
 import com.valrarix.mibai.wxapi.WXPayEntryActivity;
 
 import org.junit.Test;
@@ -65,9 +68,13 @@ public class SignUpActivityTest extends AppTestBase {
         assertEquals(a.getString(expected), ShadowToast.getTextOfLatestToast());
     }
 
+    /** A term row's box (the adapter gives it the row's position as its id). */
+    private static CheckBox box(ListView terms, int row) {
+        return (CheckBox) ((ViewGroup) terms.getChildAt(row)).getChildAt(1);
+    }
+
     @Test
     public void signedOrderIsPaidAndClosesTheScreen() throws Exception {
-        new File("/storage/emulated/0").mkdirs(); // the device's shared storage, where the contract is written
         signIn("13900000401");
         SignUpActivity a = Robolectric.buildActivity(SignUpActivity.class).setup().get();
         ListView terms = a.findViewById(R.id.listview);
@@ -79,6 +86,13 @@ public class SignUpActivityTest extends AppTestBase {
         ((CheckBox) a.findViewById(R.id.signup_clause_choose)).setChecked(true);
         toast(a, R.id.signup_payment, R.string.please_select_a_recurring_benefit);
         terms.getChildAt(0).findViewById(R.id.regular_layout).performClick();
+        CheckBox first = box(terms, 0), second = box(terms, 1);
+        second.performClick(); // single choice: the other term's box clears
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(second.isChecked() && !first.isChecked());
+        first.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(first.isChecked() && !second.isChecked());
         toast(a, R.id.signup_payment, R.string.please_sign);
 
         // J5: the contract dialog, its signature pad and the saved PDF
@@ -100,8 +114,18 @@ public class SignUpActivityTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         sign.findViewById(R.id.save_path).performClick();
         assertTrue(sign.isFinishing());
+        assertTrue(new File(sign.getFilesDir(), "xhh_agreement.jpg").length() > 0); // kept in the app's own folder
         contract.findViewById(R.id.save).performClick();
-        assertTrue(new File("/storage/emulated/0/xhh_agreement.pdf").length() > 0);
+        assertTrue(new File(a.getFilesDir(), "xhh_agreement.pdf").length() > 0);
+
+        // the submission fails on the network: the loading dialog goes, the user is told
+        server.dropped.add(Url.SUBMIT_COOPERTIONS);
+        shadowOf(Looper.getMainLooper()).idle();
+        a.findViewById(R.id.signup_payment).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitUntil(() -> a.getString(R.string.net_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(loading.isShowing());
+        server.dropped.clear();
 
         shadowOf(Looper.getMainLooper()).idle();
         a.findViewById(R.id.signup_payment).performClick();
@@ -128,5 +152,14 @@ public class SignUpActivityTest extends AppTestBase {
         fromWx.putExtra("wx_token_key", "com.tencent.mm.openapi.token");
         Robolectric.buildActivity(WXPayEntryActivity.class, fromWx).setup();
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void countTypedBeforeThePriceLoadsTotalsNothing() throws Exception {
+        signIn("13900000402");
+        server.dropped.add(Url.CONTRACT_MEMBER); // the price never arrives
+        SignUpActivity a = Robolectric.buildActivity(SignUpActivity.class).setup().get();
+        ((EditText) a.findViewById(R.id.car_numbers)).setText("3");
+        assertEquals("(0.00)", ((TextView) a.findViewById(R.id.money_result)).getText().toString());
     }
 }
