@@ -149,9 +149,9 @@ public class CouponListActivity extends BaseActivity {
             public void onResponse(String result) {
                 if (!StringUtils.isEmpty(result)) {
                     try {
-                        // The response can arrive after the activity has finished. In that case it
-                        // returns before touching any views.
-                        if (isFinishing()) {
+                        // The response can arrive after the activity has finished or been destroyed
+                        // (a turn of the screen). In that case it returns before touching any views.
+                        if (isFinishing() || isDestroyed()) {
                             return;
                         }
                         String status = JsonUtils.getJsonStr(result, "status");

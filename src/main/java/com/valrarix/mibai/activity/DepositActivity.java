@@ -154,7 +154,7 @@ public class DepositActivity extends BaseActivity {
                             // and sends the user to login. Any other status hides the list.
                             if ("1000".equals(object.optString("status"))){
                                 JSONArray dataArray = object.optJSONArray("data");
-                                if (dataArray.length() > 0){
+                                if (dataArray != null && dataArray.length() > 0){
                                     for (int i = 0; i< dataArray.length();i++){
                                         DepositCoupon depositCoupon = new DepositCoupon();
                                         depositCoupon.type = dataArray.optJSONObject(i).optString("type");
@@ -391,6 +391,8 @@ public class DepositActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        dismissLoadingDialog();
+                        ToastUtil.showToast(getString(R.string.net_error));
                     }
 
                 }
@@ -450,6 +452,7 @@ public class DepositActivity extends BaseActivity {
             @Override
             public void failedRequest(String error) {
                 dismissLoadingDialog();
+                ToastUtil.showToast(getString(R.string.net_error));
             }
         });
     }
@@ -522,6 +525,8 @@ public class DepositActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        dismissLoadingDialog();
+                        ToastUtil.showToast(getString(R.string.net_error));
                     }
                 }
             }

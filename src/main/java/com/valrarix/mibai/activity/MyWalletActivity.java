@@ -118,8 +118,8 @@ public class MyWalletActivity extends BaseActivity {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
-                // The page number advances before the request and is kept whatever the reply
-                // holds, so the next pull asks for the page after it.
+                // The page number advances before the request; a failed or refused page steps it
+                // back, so the next pull asks for that page again.
                 ++mPageIndex;
                 getFinance(false);
                 refreshlayout.finishLoadMore();
@@ -217,6 +217,8 @@ public class MyWalletActivity extends BaseActivity {
         if (isRfresh) {
             mPageIndex = 1;
         }
+        // The tab this request is for; a reply that comes after a switch to another tab is dropped.
+        final String types = type;
 
         JsonObject object = new JsonObject();
         if (!StringUtils.isEmpty(spUtils.getString("member_id")))
@@ -228,6 +230,9 @@ public class MyWalletActivity extends BaseActivity {
                 new OkHttpRequest.XCallBack() {
                     @Override
                     public void onResponse(String json) throws JSONException {
+                        if (!types.equals(type)) {
+                            return;
+                        }
                         // Clearing happens in the reply, not before the request, so old rows stay
                         // on screen until page 1 comes back. It also runs when the reply is empty
                         // or its status is not "1000".
@@ -261,6 +266,9 @@ public class MyWalletActivity extends BaseActivity {
                                     }
 
                                 } else {
+                                    if (!isRfresh) {
+                                        --mPageIndex;
+                                    }
                                     // Any status other than "1000" is shown with this toast.
                                     ToastUtil.showToast("暂无更多数据");
                                 }
@@ -283,6 +291,9 @@ public class MyWalletActivity extends BaseActivity {
 
                     @Override
                     public void failedRequest(String exception) {
+                        if (!isRfresh && types.equals(type)) {
+                            --mPageIndex;
+                        }
                     }
                 });
     }

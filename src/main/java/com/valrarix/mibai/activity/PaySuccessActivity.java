@@ -27,11 +27,14 @@ public class PaySuccessActivity extends BaseActivity {
         customInit(true, R.color.yellow);
         title.setText(getString(R.string.pay_result));
         EventBus.getDefault().post(new RfreshLocations());
-        // The automatic return to MainActivity happens 1000 ms after the view is set up.
+        // The automatic return to MainActivity happens 1000 ms after the view is set up, unless
+        // back has already left this screen.
         new Handler().postDelayed(new Runnable(){
             @Override
             public void run() {
-                JumpKillActivitys(MainActivity.class);
+                if (!isFinishing()) {
+                    JumpKillActivitys(MainActivity.class);
+                }
             }
         }, 1000);
     }

@@ -56,8 +56,8 @@ public class RechargeActivity extends BaseActivity {
      */
     private String type;
     /**
-     * Last accepted amount as text: a preset, a typed value, or empty right after "other" is
-     * chosen. It never starts with "0".
+     * Last accepted amount as text: a preset, a typed value, or empty while the "other" field is
+     * empty. It never starts with "0".
      */
     private String money;
     @BindView(R.id.editText)
@@ -97,7 +97,7 @@ public class RechargeActivity extends BaseActivity {
             }
             @Override
             public void afterTextChanged(Editable s) {
-                // An empty field leaves money as it was, e.g. deleting "25" keeps money at "25".
+                // An empty field empties money too, e.g. deleting "25" leaves nothing to pay.
                 if (!StringUtils.isEmpty(editText.getText().toString().trim())) {
                     // An amount with a leading zero is replaced by the last accepted amount
                     if (editText.getText().toString().trim().startsWith("0")) {
@@ -109,6 +109,8 @@ public class RechargeActivity extends BaseActivity {
                     } else {
                         money = editText.getText().toString().trim();
                     }
+                } else {
+                    money = "";
                 }
             }
 
@@ -311,7 +313,8 @@ public class RechargeActivity extends BaseActivity {
             }
             @Override
             public void failedRequest(String err_msg) {
-
+                dismissLoadingDialog();
+                ToastUtil.showToast(getString(R.string.net_error));
             }
         });
     }
@@ -377,7 +380,8 @@ public class RechargeActivity extends BaseActivity {
             }
             @Override
             public void failedRequest(String err_msg) {
-
+                dismissLoadingDialog();
+                ToastUtil.showToast(getString(R.string.net_error));
             }
         });
 

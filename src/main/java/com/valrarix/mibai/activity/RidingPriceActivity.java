@@ -645,9 +645,9 @@ public class RidingPriceActivity extends BaseActivity {
                                                     if ("9000".equals(resultStatus)) {
                                                         ToastUtil.showToast(getString(R.string.pay_success));
                                                         EventBus.getDefault().post(new OpenOrClose(false));
+                                                        // This screen's AlipayOrderEnd subscriber opens the success screen.
                                                         EventBus.getDefault().post(new AlipayOrderEnd());
                                                         EventBus.getDefault().post(new RfreshOrder());
-                                                        JumpActivitys(PaySuccessActivity.class);
                                                         finish();
                                                     } else {
                                                         ToastUtil.showToast(getString(R.string.pay_failed));
@@ -815,9 +815,9 @@ public class RidingPriceActivity extends BaseActivity {
             if (str.equalsIgnoreCase("success")) {
                 ToastUtil.showToast("云闪付支付成功");
                 EventBus.getDefault().post(new OpenOrClose(false));
+                // This screen's AlipayOrderEnd subscriber opens the success screen.
                 EventBus.getDefault().post(new AlipayOrderEnd());
                 EventBus.getDefault().post(new RfreshOrder());
-                JumpActivitys(PaySuccessActivity.class);
                 finish();
 
             } else if (str.equalsIgnoreCase("fail")) {

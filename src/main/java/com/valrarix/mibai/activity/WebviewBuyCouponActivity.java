@@ -243,7 +243,7 @@ public class WebviewBuyCouponActivity extends BaseActivity {
 
             @Override
             public void failedRequest(String msg) {
-
+                ToastUtil.showToast(getString(R.string.net_error));
             }
         });
     }
@@ -299,7 +299,7 @@ public class WebviewBuyCouponActivity extends BaseActivity {
 
             @Override
             public void failedRequest(String msg) {
-
+                ToastUtil.showToast(getString(R.string.net_error));
             }
         });
     }
@@ -408,7 +408,7 @@ public class WebviewBuyCouponActivity extends BaseActivity {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             view.loadUrl(url);
-            buyCouponBtn.setVisibility(View.VISIBLE);
+            buyCouponBtn.setVisibility(View.GONE);
             title.setText("卡券详情");
             Uri uri = Uri.parse(url);
             String encodedQuery = uri.getEncodedQuery();
@@ -419,6 +419,8 @@ public class WebviewBuyCouponActivity extends BaseActivity {
                     String[] split1 = decode.split("&");
                     couponId = split1[2].split("coupon_id=")[1];
                     money = split1[3].split("money=")[1];
+                    // Only a link that names its coupon and money can be bought.
+                    buyCouponBtn.setVisibility(View.VISIBLE);
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 } catch (ArrayIndexOutOfBoundsException e) {

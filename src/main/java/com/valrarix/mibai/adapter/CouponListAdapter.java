@@ -15,7 +15,7 @@ import java.util.List;
 public class CouponListAdapter extends BaseQuickAdapter<CouponModel,BaseViewHolder> {
 
     public CouponListAdapter(@Nullable List<CouponModel> data) {
-        super(R.layout.coupon_list_item);
+        super(R.layout.coupon_list_item, data);
     }
 
     @Override

@@ -64,4 +64,12 @@ public class DepositActivityTest extends AppTestBase {
         waitUntil(() -> LoginActivity.class.getName().equals(next(a)));
         assertEquals("", a.spUtils.getString("member_id"));
     }
+
+    @Test
+    public void offersReplyWithoutDataShowsTheEmptyView() throws Exception {
+        signIn("13711000032");
+        server.replies.put(Url.COUPON, "{\"status\":\"1000\"}");
+        DepositActivity a = open();
+        waitUntil(() -> a.findViewById(R.id.emptyView).getVisibility() == View.VISIBLE);
+    }
 }

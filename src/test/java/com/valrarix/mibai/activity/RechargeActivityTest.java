@@ -7,14 +7,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 
 import com.valrarix.mibai.AppTestBase;
 import com.valrarix.mibai.R;
+import com.valrarix.mibai.util.Url;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** E6: recharge the wallet. */
@@ -47,5 +50,31 @@ public class RechargeActivityTest extends AppTestBase {
         click(a, R.id.click_wx);
         click(a, R.id.click_pay);
         assertEquals("请选择或输入充值金额", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void otherAmountTypedThenDeletedAsksForAnAmount() throws Exception {
+        signIn("13711000022");
+        RechargeActivity a = Robolectric.setupActivity(RechargeActivity.class);
+        click(a, R.id.click_other);
+        ((EditText) a.findViewById(R.id.editText)).setText("25");
+        ((EditText) a.findViewById(R.id.editText)).setText("");
+        click(a, R.id.click_wx);
+        click(a, R.id.click_pay);
+        assertEquals("请选择或输入充值金额", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void orderLostOnTheNetworkClosesTheDialogAndSaysSo() throws Exception {
+        signIn("13711000023");
+        server.dropped.add(Url.PAY);
+        RechargeActivity a = Robolectric.setupActivity(RechargeActivity.class);
+        for (int channel : new int[]{R.id.click_cloud, R.id.click_wx}) {
+            ShadowToast.reset();
+            click(a, channel);
+            click(a, R.id.click_pay);
+            Dialog paying = ShadowDialog.getLatestDialog();
+            waitUntil(() -> "网络错误，请稍后重试".equals(ShadowToast.getTextOfLatestToast()) && !paying.isShowing());
+        }
     }
 }

@@ -12,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.valrarix.mibai.AppTestBase;
 import com.valrarix.mibai.R;
@@ -23,9 +24,15 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Collections;
+import java.util.Map;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -77,6 +84,24 @@ public class RidingPriceActivityTest extends AppTestBase {
         return i == null ? null : i.getComponent().getClassName();
     }
 
+    /** Alipay's paid answer, given by test code alone (the billing stand-in answers unpaid). */
+    @Implements(PayTask.class)
+    public static class PaidPayTask {
+        @Implementation
+        protected Map<String, String> payV2(String orderInfo, boolean isShowPayLoading) {
+            return Collections.singletonMap("resultStatus", "9000");
+        }
+    }
+
+    /** How many success screens the bill has opened. */
+    private static int successScreens(Activity a) {
+        int n = 0;
+        for (Intent i; (i = shadowOf(a).getNextStartedActivity()) != null; ) {
+            n += PaySuccessActivity.class.getName().equals(i.getComponent().getClassName()) ? 1 : 0;
+        }
+        return n;
+    }
+
     /** The bill as MyOrderAdapter opens it for an unpaid order of a fresh member. */
     private RidingPriceActivity bill(String mobile) throws Exception {
         orderId = unpaidRide(signIn(mobile));
@@ -122,6 +147,40 @@ public class RidingPriceActivityTest extends AppTestBase {
         assertEquals(9, shadowOf(list).getResultCode());
         shadowOf(a).receiveResult(pick, 9, shadowOf(list).getResultIntent());
         assertEquals("-￥1", text(a, R.id.coupon_discount));
+    }
+
+    @Test
+    public void couponListLoadsAfterTheScreenTurnsWhileLoading() throws Exception {
+        RidingPriceActivity a = bill("13711000005");
+        click(a, R.id.click_coupon);
+        // The phone turns before the list comes back: the screen is destroyed, not finished, and made anew.
+        ActivityController<CouponListActivity> list = Robolectric.buildActivity(CouponListActivity.class,
+                shadowOf(a).getNextStartedActivity()).create().recreate();
+        RecyclerView rows = list.get().findViewById(R.id.recyclerview);
+        waitUntil(() -> rows.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void paidByUnionPayOpensOneSuccessScreen() throws Exception {
+        RidingPriceActivity a = bill("13711000006");
+        // The UnionPay app's paid answer, as its SDK hands it back.
+        a.onActivityResult(10, Activity.RESULT_OK, new Intent().putExtra("pay_result", "success"));
+        assertEquals("云闪付支付成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, successScreens(a));
+    }
+
+    @Test
+    @Config(shadows = PaidPayTask.class, instrumentedPackages = "com.alipay.sdk.app")
+    public void paidByAlipayOpensOneSuccessScreen() throws Exception {
+        RidingPriceActivity a = bill("13711000007");
+        PackageInfo alipay = new PackageInfo();
+        alipay.packageName = "com.eg.android.AlipayGphone";
+        shadowOf(a.getPackageManager()).installPackage(alipay);
+        click(a, R.id.click_zfb);
+        click(a, R.id.pay);
+        waitUntil(a::isFinishing);
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, successScreens(a));
     }
 
     @Test
