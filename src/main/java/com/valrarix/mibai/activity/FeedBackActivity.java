@@ -136,8 +136,8 @@ public class FeedBackActivity extends BaseActivity implements NineView.NineViewS
                 this.finish();
                 break;
             case R.id.sub_feedback:
-                // Empty text shows the feed_txt4 toast and sends nothing.
-                if (StringUtils.isEmpty(input.getText().toString())) {
+                // Empty or blank text shows the feed_txt4 toast and sends nothing.
+                if (StringUtils.isEmpty(input.getText().toString().trim())) {
                     ToastUtil.showToast(getString(R.string.feed_txt4));
                 } else {
                     startFeedBack();
@@ -169,8 +169,7 @@ public class FeedBackActivity extends BaseActivity implements NineView.NineViewS
             if (!StringUtils.isEmpty(spUtils.getString("member_id"))) {
                 object.put("member_id", spUtils.getString("member_id"));
             }
-            // Content is trimmed before sending, while the empty check at submit used the
-            // untrimmed text.
+            // Content is trimmed before sending, as the empty check at submit trims it.
             object.put("content", input.getText().toString().trim());
             object.put("photo", arr);
             OkHttpRequest.getInstance().postRequests(Url.FEEDBACK, object.toString(), new OkHttpRequest.XCallBack() {
@@ -197,6 +196,8 @@ public class FeedBackActivity extends BaseActivity implements NineView.NineViewS
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        dismissLoadingDialog();
+                        ToastUtil.showToast(getString(R.string.net_error));
                     }
                 }
 

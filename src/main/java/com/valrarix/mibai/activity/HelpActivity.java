@@ -139,7 +139,7 @@ public class HelpActivity extends BaseActivity {
                             // grid unchanged.
                             if ("1000".equals(result.optString("status"))) {
                                 JSONArray data = result.optJSONArray("data");
-                                if (data.length() > 0) {
+                                if (data != null && data.length() > 0) {
                                     for (int i = 0; i < data.length(); i++) {
                                         HelpCate cate = new HelpCate();
                                         cate.cate_id = data.optJSONObject(i).optString("cate_id");
@@ -263,8 +263,8 @@ public class HelpActivity extends BaseActivity {
     }
 
     /**
-     * From Android 6.0 on, dialing needs CALL_PHONE; if it is missing, permission is requested
-     * with code 1 and the dial is retried in onRequestPermissionsResult.
+     * From Android 6.0 on, CALL_PHONE is asked for first if it is missing (code 1); the dialer is
+     * opened from onRequestPermissionsResult whatever the answer, as ACTION_DIAL needs no permission.
      */
     public void callPhone(String number) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -288,11 +288,15 @@ public class HelpActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Request code 1 matches the one used in callPhone.
         if (requestCode == 1) {
-            // An empty result (request cancelled) or a denial ends here without dialing.
+            // An empty result (request cancelled) or a denial still opens the dialer directly.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 if (!StringUtils.isEmpty(spUtils.getString("service_tel"))) {
                     callPhone(spUtils.getString("service_tel"));
                 }
+            } else if (!StringUtils.isEmpty(spUtils.getString("service_tel"))) {
+                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + spUtils.getString("service_tel")));
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(intent);
             }
         }
     }

@@ -82,7 +82,7 @@ public class HelpCateListActivity extends BaseActivity {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // The page advances before the request, so it stays advanced even if that page
+                // The page advances before the request; getHelpList steps it back if that page
                 // returns nothing.
                 mPageIndex++;
                 getHelpList(false);
@@ -116,13 +116,14 @@ public class HelpCateListActivity extends BaseActivity {
                 if (isF) {
                     cateHelpListAll.clear();
                 }
+                int count = cateHelpListAll.size();
                 if (!StringUtils.isEmpty(response)) {
                     try {
                         JSONObject result = new JSONObject(response);
                         if (result != null && !isFinishing()) {
                             if ("1000".equals(result.optString("status"))) {
                                 JSONArray data = result.optJSONArray("data");
-                                if (data.length() > 0) {
+                                if (data != null && data.length() > 0) {
                                     for (int i = 0; i < data.length(); i++) {
                                         HelpList list = new HelpList();
                                         list.article_id = data.optJSONObject(i).optString("article_id");
@@ -146,6 +147,10 @@ public class HelpCateListActivity extends BaseActivity {
                 } else {
                     ToastUtil.showToast(getString(R.string.net_error));
                 }
+                // A load-more page that brought nothing is asked for again next time.
+                if (!isF && mPageIndex > 1 && cateHelpListAll.size() == count) {
+                    mPageIndex--;
+                }
                 // Runs for every response so the empty view matches the list.
                 if (cateHelpListAll.size() <= 0) {
                     emptyView.setVisibility(View.VISIBLE);
@@ -158,7 +163,9 @@ public class HelpCateListActivity extends BaseActivity {
 
             @Override
             public void failedRequest(String result) {
-
+                if (!isF && mPageIndex > 1) {
+                    mPageIndex--;
+                }
             }
         });
     }

@@ -161,6 +161,7 @@ public class MessageActivity extends BaseActivity {
                 if (isRfresh) {
                     mMessageList.clear();
                 }
+                int count = mMessageList.size();
                 showListEmpty();
                 if (!StringUtils.isEmpty(strResult)) {
                     if (isFinishing()) {
@@ -188,10 +189,17 @@ public class MessageActivity extends BaseActivity {
                         recyclerView.setVisibility(View.VISIBLE);
                     }
                 }
+                // A load-more page that brought nothing is asked for again next time.
+                if (!isRfresh && mPageIndex > 1 && mMessageList.size() == count) {
+                    mPageIndex--;
+                }
             }
 
             @Override
             public void failedRequest(String errorMsg) {
+                if (!isRfresh && mPageIndex > 1) {
+                    mPageIndex--;
+                }
                 ToastUtil.showToast(getString(R.string.net_error));
             }
         });
@@ -234,6 +242,7 @@ public class MessageActivity extends BaseActivity {
     JsonObject jsonObject = new JsonObject();
     jsonObject.addProperty("member_id", spUtils.getString("member_id"));
     jsonObject.addProperty("messages_id", id);
+    final MessageModel message = messageAdapter.getData().get(pos);
 
 
         OkHttpRequest.getInstance().postRequests(Url.DEL_MESSGAE, jsonObject.toString(), new OkHttpRequest.XCallBack() {
@@ -243,7 +252,7 @@ public class MessageActivity extends BaseActivity {
                    JSONObject json = new JSONObject(strResult);
                     if (json != null && !isFinishing()) {
                        if ("1000".equals(json.optString("status"))){
-                           messageAdapter.getData().remove(pos);
+                           messageAdapter.getData().remove(message);
                            messageAdapter.notifyDataSetChanged();
                            ToastUtil.showToast(json.optString("message"));
                        }else {

@@ -221,7 +221,7 @@ public class TroubleFeedActivity extends BaseActivity implements NineView.NineVi
 
                 Feed feed = feedList.get(position);
                 // formId is the last tapped type, whether that tap selected or deselected it. The
-                // submit check relies only on it being non-empty.
+                // submit check looks at idList, which holds only the checked types.
                 formId = feed.getForm_id();
 
                 // idList toggles in step with isChecked, so each id appears at most once and
@@ -260,7 +260,7 @@ public class TroubleFeedActivity extends BaseActivity implements NineView.NineVi
                     ToastUtil.showToast(getString(R.string.tourble_title1));
                     return;
                 }
-                if (StringUtils.isEmpty(formId)) {
+                if (idList.isEmpty()) {
                     ToastUtil.showToast(getString(R.string.tourble_title2));
                     return;
                 }
@@ -321,6 +321,8 @@ public class TroubleFeedActivity extends BaseActivity implements NineView.NineVi
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            dismissLoadingDialog();
+                            ToastUtil.showToast(getString(R.string.net_error));
                         }
 
                     } else {

@@ -101,7 +101,7 @@ public class TroubleFeedInfoActivity extends BaseActivity implements NineView.Ni
                 if (!StringUtils.isEmpty(json)) {
                     try {
                         JSONObject object = new JSONObject(json);
-                        if (object != null && !isFinishing()) {
+                        if (object != null && !isFinishing() && !isDestroyed()) {
                             if ("1".equals(object.optString("status"))) {
                                 // The reply field is hidden when the server gives no reply text.
                                 if (StringUtils.isEmpty(object.optJSONObject("data").optString("reply"))) {
@@ -227,8 +227,8 @@ public class TroubleFeedInfoActivity extends BaseActivity implements NineView.Ni
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Both lists are nulled after destroy. A late response is dropped by the isFinishing check
-        // before it reaches them.
+        // Both lists are nulled after destroy. A late response is dropped by the isFinishing and
+        // isDestroyed check before it reaches them.
         if (feedList != null) {
             feedList.clear();
             feedList = null;

@@ -138,6 +138,9 @@ public class ViolationDetailsActivity extends BaseActivity {
     private void getViolationsInfo() {
         if (imgIdArray != null && imgIdArray.size() > 0) {
             imgIdArray.clear();
+            if (mainPageAdapter != null) {
+                mainPageAdapter.notifyDataSetChanged();
+            }
         }
         JsonObject body = new JsonObject();
         body.addProperty("member_id", spUtils.getString("member_id"));
@@ -151,7 +154,7 @@ public class ViolationDetailsActivity extends BaseActivity {
                         if (jsonObject != null && !isFinishing()) {
                             if ("1000".equals(jsonObject.optString("status"))) {
                                 JSONArray array = jsonObject.optJSONObject("data").optJSONArray("picture");
-                                if (array.length() > 0) {
+                                if (array != null && array.length() > 0) {
                                     for (int i = 0; i < array.length(); i++) {
                                         imgIdArray.add(array.optString(i));
                                     }

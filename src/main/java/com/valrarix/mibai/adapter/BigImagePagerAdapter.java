@@ -69,7 +69,7 @@ public class BigImagePagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-
+        container.removeView((View) object);
     }
     public void setOnItemClickLinsenter(OnItemClickLinsenter linsenter){
         this.itemClickLinsenter = linsenter;

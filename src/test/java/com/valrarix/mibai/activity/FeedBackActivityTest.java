@@ -64,14 +64,20 @@ public class FeedBackActivityTest extends AppTestBase {
         FeedBackActivity activity = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
         NineView nine = activity.findViewById(R.id.nine);
         String path = pickPhoto(nine);
+        pickPhoto(nine);
+        pickPhoto(nine);
         ((ViewGroup) nine.getChildAt(0)).getChildAt(0).performClick();
         Intent big = shadowOf(activity).getNextStartedActivity();
         assertEquals(path, big.getStringArrayListExtra("data").get(0));
 
         BigImageActivity viewer = Robolectric.buildActivity(BigImageActivity.class, big).setup().get();
         ViewPager pager = viewer.findViewById(R.id.big_image_pager);
-        waitUntil(() -> pager.getChildCount() == 1);
-        assertEquals(1, pager.getAdapter().getCount());
+        waitUntil(() -> pager.getChildCount() == 2);
+        assertEquals(3, pager.getAdapter().getCount());
+        for (int page : new int[]{1, 2, 1, 0}) {
+            pager.setCurrentItem(page);
+        }
+        waitUntil(() -> pager.getChildCount() == 2);
         pager.getChildAt(0).performClick();
         assertTrue(viewer.isFinishing());
     }

@@ -15,6 +15,7 @@ import com.valrarix.mibai.AppTestBase;
 import com.valrarix.mibai.Constant;
 import com.valrarix.mibai.R;
 import com.valrarix.mibai.util.SPUtils;
+import com.valrarix.mibai.util.Url;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -75,5 +76,21 @@ public class HelpActivityTest extends AppTestBase {
         ((SmartRefreshLayout) activity.findViewById(R.id.refreshLayout)).autoLoadMore();
         waitUntil(() -> activity.getString(R.string.no_data).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, rows(list, R.id.title).size());
+
+        server.replies.put(Url.HELP_LIST, "{\"status\":\"1000\"}");
+        ShadowToast.reset();
+        ((SmartRefreshLayout) activity.findViewById(R.id.refreshLayout)).autoLoadMore();
+        waitUntil(() -> activity.getString(R.string.no_data).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, rows(list, R.id.title).size());
+    }
+
+    @Test
+    public void categoriesWithoutDataLeaveTheArticles() throws Exception {
+        signIn("13800000000");
+        server.replies.put(Url.HELP_CATE, "{\"status\":\"1000\"}");
+        HelpActivity activity = Robolectric.buildActivity(HelpActivity.class).setup().get();
+        AdapterView<?> list = activity.findViewById(R.id.help_list);
+        waitUntil(() -> rows(list, R.id.title).size() == 2);
+        assertEquals(0, rows(activity.findViewById(R.id.help_grid_cate), R.id.name).size());
     }
 }

@@ -21,6 +21,7 @@ import com.valrarix.mibai.view.ninegride.NineView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -85,8 +86,9 @@ public class TroubleFeedActivityTest extends AppTestBase {
         String order = "{\"member_id\":\"" + u.memberId + "\",\"order_id\":\"" + server.fine(u)[0] + "\"";
         RidingPriceActivityTest.post(Url.FEEDBACKS, order + ",\"content\":\"车铃不响\",\"form_id\":[\"3\"]}");
         int id = RidingPriceActivityTest.post(Url.ORDER_DETAILS, order + "}").getJSONObject("data").getInt("feedback_id");
-        TroubleFeedInfoActivity info = Robolectric.buildActivity(TroubleFeedInfoActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), TroubleFeedInfoActivity.class).putExtra("feedbackId", id)).setup().get();
-        showsReport(info, "车铃不响", 2);
+        ActivityController<TroubleFeedInfoActivity> info = Robolectric.buildActivity(TroubleFeedInfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TroubleFeedInfoActivity.class).putExtra("feedbackId", id)).create();
+        // Turned before the reply came: the first screen, destroyed by then, must let that reply go.
+        showsReport(info.recreate().get(), "车铃不响", 2);
     }
 }

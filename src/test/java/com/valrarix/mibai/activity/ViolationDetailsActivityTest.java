@@ -6,12 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.valrarix.mibai.AppTestBase;
 import com.valrarix.mibai.R;
+import com.valrarix.mibai.event.violatonInfoChanged;
+import com.valrarix.mibai.util.Url;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -42,6 +47,19 @@ public class ViolationDetailsActivityTest extends AppTestBase {
         sheet.findViewById(R.id.pay).performClick();
         waitUntil(() -> "用户取消了云闪付".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void refreshWithoutPicturesShowsTheNewDetails() throws Exception {
+        signIn("13800000000");
+        ViolationDetailsActivity activity = open("106");
+        ViewPager pager = activity.findViewById(R.id.image_pager);
+        waitUntil(() -> pager.getChildCount() == 1);
+        server.replies.put(Url.VIOLATIONINFO, "{\"status\":\"1000\",\"data\":{\"money\":\"5.00\",\"state\":0}}");
+        EventBus.getDefault().post(new violatonInfoChanged()); // as ViolationDealActivity does after an appeal
+        pager.requestLayout();
+        TextView money = activity.findViewById(R.id.violation_money);
+        waitUntil(() -> "5.00".equals(money.getText().toString()));
     }
 
     @Test
