@@ -180,11 +180,13 @@ public class AboutActivity extends BaseActivity {
         }
     };
     /**
-     * Cleared once progress reaches 100 so that takeWhile ends the polling stream.
+     * Cleared once progress reaches 100 or the download fails so that takeWhile ends the polling
+     * stream; set again as each download starts listening.
      */
     boolean flag = true ;
     //监听进度
     void listenProgress() {
+        flag = true;
         // Polls the binder every 100 ms while progress is at most 100 and flag is still set.
         // Progress 0–99 means downloading, 100 or more means done, and -100 means failure.
         Observable.interval(100, TimeUnit.MILLISECONDS)
@@ -224,9 +226,10 @@ public class AboutActivity extends BaseActivity {
                             LogUtils.e("下载完成" + flag);
                             dismissDialog();
                         } else if (progress == -100) {//下载异常
+                            // Ends the stream at the next takeWhile check, as a finished download
+                            // does; the counter limits the error to a single toast.
+                            flag = false;
                             dismissDialog();
-                            // -100 stays within the takeWhile limit, so this branch can run on
-                            // every tick; the counter limits it to a single toast.
                             if (isException==0){
                                   isException ++;
                             Log.e("localBinder异常",localBinder.getDownloadExceptionInfo());

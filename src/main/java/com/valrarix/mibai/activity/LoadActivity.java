@@ -152,7 +152,7 @@ public class LoadActivity extends Activity {
                                             );
                                             // getLong throws JSONException if run_time is absent
                                             // or not numeric. The catch below then drops the whole
-                                            // response before any ad is shown.
+                                            // response before any ad is shown and opens MainActivity.
                                             countDownTimer((obj.getLong("run_time") + 1) * 1000);
                                             JSONArray array = obj.optJSONArray("data");
                                             if (array != null && array.length() > 0) {
@@ -189,6 +189,8 @@ public class LoadActivity extends Activity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                // A body that is not JSON goes on as a failed request does.
+                                failedRequest(result);
                             }
                         }
                     }
@@ -375,14 +377,14 @@ public class LoadActivity extends Activity {
                 imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Blocks startMain and pauses the countdown helper while the ad page is
-                        // shown.
-                        adviseFlag = false;
-                        if (countDownTimer != null) {
-                            countDownTimer.onPause();
-                        }
-                        // Ads with an empty link_url open nothing.
+                        // Ads with an empty link_url open nothing, and the countdown runs on.
                         if (!StringUtils.isEmpty(urlArray.get(finalPosition))) {
+                            // Blocks startMain and pauses the countdown helper while the ad page
+                            // is shown.
+                            adviseFlag = false;
+                            if (countDownTimer != null) {
+                                countDownTimer.onPause();
+                            }
                             startActivityForResult(new Intent(LoadActivity.this, LoadWebViewActivity.class)
                                     .putExtra("type", "ad")
                                     .putExtra("titles", titlesArray.get(finalPosition))

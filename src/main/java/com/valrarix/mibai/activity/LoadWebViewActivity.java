@@ -61,8 +61,8 @@ public class LoadWebViewActivity extends BaseActivity {
                     @Override
                     public void onPageFinished(WebView view, String url) {
                         super.onPageFinished(view, url);
-                        // The progress bar hides only once the chrome client has reported progress
-                        // 100.
+                        // The progress bar hides here once the chrome client has reported progress
+                        // 100, or else when it reports 100 later.
                         if (mProgressBar.getProgress() == 100) {
                             mProgressBar.setVisibility(View.GONE);// 进度条消失
                         }
@@ -88,6 +88,9 @@ public class LoadWebViewActivity extends BaseActivity {
                         super.onProgressChanged(view, newProgress);
                         if (mProgressBar != null) {
                             mProgressBar.setProgress(newProgress);
+                            if (newProgress == 100) {
+                                mProgressBar.setVisibility(View.GONE);
+                            }
                         }
                     }
 
@@ -159,7 +162,6 @@ public class LoadWebViewActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        webview.destroy();
         webview.clearHistory();
         webview.removeAllViews();
         webview.stopLoading();// 停止网页加载
@@ -168,6 +170,8 @@ public class LoadWebViewActivity extends BaseActivity {
             @Override
             public void run() {
                 ((ViewGroup) webview.getParent()).removeView(webview);
+                // Destroyed last, once it is detached and nothing more is called on it.
+                webview.destroy();
             }
         });
     }

@@ -248,6 +248,8 @@ public class LoginActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        // A body that is not JSON is handled as a failed request.
+                        failedRequest(res);
                     }
 
                 }
@@ -428,6 +430,8 @@ public class LoginActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        // A body that is not JSON is handled as a failed request.
+                        failedRequest(res);
                     }
 
                 }

@@ -21,7 +21,7 @@ public class LoginOutDialog {
         View contentView = LayoutInflater.from(context).inflate(R.layout.loginout_ask, null);
         // An overlay window type lets the dialog appear outside an activity window, which needs
         // the draw-over-other-apps permission. The type must be set before show().
-        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.O_MR1) {
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.O) {
             dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
         } else {
             dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);

@@ -27,10 +27,11 @@ public class UpdateAppDialog {
         LinearLayout update_close_layout =  contentView.findViewById(R.id.update_close_layout);
         contentTitle.setText(title);
         contentTextView.setText(content);
-        // "1" marks a forced update: no way to close or ignore it
+        // "1" marks a forced update: no way to close or ignore it, nor to cancel it by the back key
         if(flag.equals("1")){
             update_close_layout.setVisibility(View.GONE);
             ignore.setVisibility(View.GONE);
+            dialog.setCancelable(false);
         }else {
             update_close_layout.setVisibility(View.VISIBLE);
             ignore.setVisibility(View.VISIBLE);

@@ -108,8 +108,10 @@ public class DownloadService extends IntentService {
             urlConnection.setReadTimeout(10 * 1000);
             urlConnection.setRequestProperty("Connection", "Keep-Alive");
             urlConnection.setRequestProperty("Charset", "UTF-8");
+            // The package as it is: a connection whose Accept-Encoding is set by hand does not
+            // inflate a compressed reply, which would be saved as a broken package.
             urlConnection.setRequestProperty("Accept-Encoding",
-                    "gzip, deflate");
+                    "identity");
             urlConnection.connect();
             fileSize = urlConnection.getContentLength();
 
@@ -117,7 +119,7 @@ public class DownloadService extends IntentService {
 
             String fileName=apkPath.substring(apkPath.lastIndexOf("/") + 1,
                     apkPath.length());
-            File file =new File(Environment.getExternalStorageDirectory(), "/download/" +System.currentTimeMillis()+"/"+fileName);
+            File file =new File(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), System.currentTimeMillis()+"/"+fileName);
             if (!file.getParentFile().exists()){
                 file.getParentFile().mkdirs();
             }
@@ -131,7 +133,8 @@ public class DownloadService extends IntentService {
             while ((readSize = inputStream.read(buffer)) != -1) {
                 finishSize += readSize;
                 fileOutputStream.write(buffer, 0, readSize);
-                int finish = (int) (finishSize * 100 / fileSize);
+                // A reply without a length (-1) shows no progress until it is done.
+                int finish = fileSize > 0 ? (int) (finishSize * 100 / fileSize) : 0;
                 if (finish != prePross) {
                     prePross = finish;
                     // Progress is made
@@ -139,6 +142,7 @@ public class DownloadService extends IntentService {
                 }
             }
             // Done !!!
+            progress = 100;
             mBuilder.setContentText(getString(R.string.download_success))
                     .setProgress(100, progress, false);
 

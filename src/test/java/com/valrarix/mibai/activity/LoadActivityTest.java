@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.valrarix.mibai.AppTestBase;
 import com.valrarix.mibai.R;
+import com.valrarix.mibai.util.Url;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -22,7 +23,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 
-/** Splash jobs A1-A3: the ads from the server, the count-down, skipping, and an ad's link page. */
+/** Splash jobs A1-A3: the ads from the server, the count-down, skipping, and an ad's link page; faulty ad replies. */
 public class LoadActivityTest extends AppTestBase {
 
     private LoadActivity splashWithAds() throws Exception {
@@ -86,6 +87,22 @@ public class LoadActivityTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertNull(shadowOf(splash).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertOpensMain(splash);
+    }
+
+    @Test
+    public void aBrokenAdReplyAndAnAdWithoutLinkStillReachTheMap() throws Exception {
+        server.replies.put(Url.ADV, "<html>502 Bad Gateway</html>");
+        LoadActivity broken = Robolectric.buildActivity(LoadActivity.class).setup().get();
+        waitUntil(() -> shadowOf(broken).peekNextStartedActivity() != null);
+        assertOpensMain(broken);
+
+        server.replies.put(Url.ADV, "{\"status\":\"1000\",\"run_time\":3,\"data\":[{\"picture\":\""
+                + server.baseUrl() + "/img/a.png\",\"title\":\"活动\",\"link_url\":\"\"}]}");
+        LoadActivity splash = splashWithAds();
+        ((ViewPager) splash.findViewById(R.id.guidePagers)).getChildAt(0).performClick();
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertOpensMain(splash);
     }
 }

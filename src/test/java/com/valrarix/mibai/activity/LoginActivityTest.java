@@ -20,19 +20,21 @@ import com.valrarix.mibai.R;
 import com.valrarix.mibai.server.StubServer;
 import com.valrarix.mibai.util.SPUtils;
 import com.valrarix.mibai.util.SharedUtil;
+import com.valrarix.mibai.util.Url;
 import com.valrarix.mibai.view.CountDownButton;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** Login jobs B1-B4, and identity verification right after a first login (B9). */
+/** Login jobs B1-B4 (with replies that are not JSON), and identity verification right after a first login (B9). */
 public class LoginActivityTest extends AppTestBase {
 
     @Before
@@ -113,6 +115,25 @@ public class LoginActivityTest extends AppTestBase {
         ((EditText) login.findViewById(R.id.login_password)).setText("abcdef");
         click(login, R.id.login);
         waitToast("验证码错误或已失效");
+        assertEquals(null, shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void repliesThatAreNotJsonEndTheWaitWithANetworkError() throws Exception {
+        server.replies.put(Url.GETCODE, "<html>502 Bad Gateway</html>");
+        server.replies.put(Url.LOGIN, "<html>502 Bad Gateway</html>");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_mobile)).setText("13900000105");
+        click(login, R.id.countdown);
+        waitToast("网络错误，请稍后重试");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("重新获取", ((TextView) login.findViewById(R.id.countdown)).getText().toString());
+
+        ShadowToast.reset();
+        ((EditText) login.findViewById(R.id.login_password)).setText("123456");
+        click(login, R.id.login);
+        waitToast("网络错误，请稍后重试");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(null, shadowOf(login).getNextStartedActivity());
     }
 
