@@ -1591,7 +1591,7 @@ public class MainActivity extends BaseActivity {
                                                     textureList.add(BitmapDescriptorFactory.fromResource(R.mipmap.textcusture_img));
                                                     //定义折线的每一段的纹理索引
                                                     List<Integer> textureIndexs4 = new ArrayList<Integer>();
-                                                    textureIndexs4.add(i);
+                                                    textureIndexs4.add(0);
                                                     // The points are copied so each station's polyline
                                                     // and polygon keep their own list. points is a fresh
                                                     // list for every station.
@@ -1639,7 +1639,9 @@ public class MainActivity extends BaseActivity {
 
                 @Override
                 public void failedRequest(String msg) {
-
+                    tab.left.setEnabled(true);
+                    tab.right.setEnabled(true);
+                    checkNetAction = false;
                 }
             });
         } catch (NullPointerException ex) {
@@ -1700,7 +1702,9 @@ public class MainActivity extends BaseActivity {
 
                 @Override
                 public void failedRequest(String msg) {
-
+                    tab.left.setEnabled(true);
+                    tab.right.setEnabled(true);
+                    checkCarAction = false;
                 }
             });
         } catch (NullPointerException ex) {
@@ -1991,8 +1995,10 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 6) {
+        if (requestCode == 6) {
             if (checkMapInitFinished) {
+                // The running client is stopped first, so only the new one gets fixes.
+                locationBaiduClient.stop();
                 startLocation();
             }
         }

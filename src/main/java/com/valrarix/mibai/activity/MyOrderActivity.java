@@ -20,6 +20,7 @@ import com.valrarix.mibai.bean.OrderBean;
 import com.valrarix.mibai.event.RfreshOrder;
 import com.valrarix.mibai.okhttp.OkHttpRequest;
 import com.valrarix.mibai.util.StringUtils;
+import com.valrarix.mibai.util.ToastUtil;
 import com.valrarix.mibai.util.Url;
 
 import java.util.ArrayList;
@@ -137,6 +138,8 @@ public class MyOrderActivity extends BaseActivity {
      * @param isRfresh 是否刷新
      */
     private void getMyOrder(final boolean isRfresh) {
+        // The page the list holds up to now, given back to pageIndex if this request fails.
+        final int shownPage = isRfresh ? pageIndex : pageIndex - 1;
         if (isRfresh) {
             pageIndex = 1;
         }
@@ -148,6 +151,10 @@ public class MyOrderActivity extends BaseActivity {
             OkHttpRequest.getInstance().postRequests(Url.ORDER_LIST, jsonObject.toString(), new OkHttpRequest.XCallBack() {
                 @Override
                 public void onResponse(String result) {
+                    // onDestroy has emptied and dropped the list; a late response has nothing to show.
+                    if (MyOrderActivity.this.isDestroyed()) {
+                        return;
+                    }
                     // The old rows stay until a response arrives, and are then cleared before its
                     // status or body is checked.
                     if (isRfresh) {
@@ -165,9 +172,9 @@ public class MyOrderActivity extends BaseActivity {
                                 // nothing.
                                 if ("1000".equals(jsonObject.optString("status"))) {
                                     JSONArray resultObject = jsonObject.optJSONArray("data");
-                                    // An empty page adds no rows and does not refresh the adapter,
-                                    // so the list keeps what it showed.
-                                    if (resultObject.length() > 0) {
+                                    // An empty or missing page adds no rows and does not refresh
+                                    // the adapter, so the list keeps what it showed.
+                                    if (resultObject != null && resultObject.length() > 0) {
                                         for (int i = 0; i < resultObject.length(); i++) {
                                             orderBean = new OrderBean();
                                             orderBean.order_id = resultObject.optJSONObject(i).optString("order_id");
@@ -213,6 +220,8 @@ public class MyOrderActivity extends BaseActivity {
 
                 @Override
                 public void failedRequest(String errMsg) {
+                    pageIndex = shownPage;
+                    ToastUtil.showToast(getString(R.string.net_error));
                 }
             });
         } catch (NullPointerException e) {

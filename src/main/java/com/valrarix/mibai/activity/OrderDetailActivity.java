@@ -247,7 +247,7 @@ public class OrderDetailActivity extends BaseActivity {
                                 // reads as NaN through optDouble, while a missing lng throws from
                                 // getDouble and ends the update.
                                 JSONArray pointssStr = jsonObject.optJSONObject("data").optJSONArray("gps");
-                                if (pointssStr.length() > 0) {
+                                if (pointssStr != null && pointssStr.length() > 0) {
                                     LatLng latLn = new LatLng(pointssStr.optJSONObject(0).optDouble("lat"), pointssStr.optJSONObject(0).getDouble("lng"));
                                     MapStatusUpdate status = MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().target(latLn).zoom(18).build());
                                     map.getMap().setMapStatus(status);

@@ -438,7 +438,7 @@ public class RidingActivity extends BaseActivity {
             case R.id.btn_stop: //归还车辆
                 // All three actions stay disabled until lock() gets an answer, so a stop cannot be
                 // sent twice or overlap a pause or continue. lock() enables them again on a
-                // non-success status or an empty response.
+                // non-success status, an empty response or a failed request.
                 btnPause.setEnabled(false);
                 btnContinue.setEnabled(false);
                 btnStop.setEnabled(false);
@@ -613,7 +613,7 @@ public class RidingActivity extends BaseActivity {
                     Message msg = new Message();
                     try {
                         JSONObject jsonObject = new JSONObject(response);
-                        if (jsonObject != null && !isFinishing() && "1000".equals(jsonObject.optString("status"))) {
+                        if (jsonObject != null && !isFinishing() && !isDestroyed() && "1000".equals(jsonObject.optString("status"))) {
                             // The map was cleared before this request, so the start and car
                             // markers are added again from their stored options, with any position
                             // set on them since.
@@ -707,8 +707,10 @@ public class RidingActivity extends BaseActivity {
                         e.printStackTrace();
                     }
                     // Station markers are drawn by the handler, which was created in initView, not
-                    // directly inside this callback.
-                    handler.sendMessage(msg);
+                    // directly inside this callback; onDestroy drops it.
+                    if (handler != null) {
+                        handler.sendMessage(msg);
+                    }
                 } else {
                     checkNetAction = false;
                     ToastUtil.showToast(getString(R.string.net_error));
@@ -717,6 +719,8 @@ public class RidingActivity extends BaseActivity {
 
             @Override
             public void failedRequest(String response) {
+                checkNetAction = false;
+                ToastUtil.showToast(getString(R.string.net_error));
             }
         });
     }
@@ -784,6 +788,8 @@ public class RidingActivity extends BaseActivity {
 
             @Override
             public void failedRequest(String response) {
+                dismissLoadingDialog();
+                ToastUtil.showToast(getString(R.string.net_error));
             }
         });
     }
@@ -833,6 +839,8 @@ public class RidingActivity extends BaseActivity {
 
             @Override
             public void failedRequest(String response) {
+                dismissLoadingDialog();
+                ToastUtil.showToast(getString(R.string.net_error));
             }
         });
     }
@@ -926,6 +934,11 @@ public class RidingActivity extends BaseActivity {
 
             @Override
             public void failedRequest(String response) {
+                dismissLoadingDialog();
+                btnPause.setEnabled(true);
+                btnContinue.setEnabled(true);
+                btnStop.setEnabled(true);
+                ToastUtil.showToast(getString(R.string.net_error));
             }
         });
     }

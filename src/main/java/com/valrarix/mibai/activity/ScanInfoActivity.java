@@ -154,8 +154,9 @@ public class ScanInfoActivity extends BaseActivity {
 
 
     /**
-     * Shows a loading dialog that is dismissed on a success reply, a non-success status, or a
-     * failed request. An empty body, a parse error, or a reply after finishing leaves it showing.
+     * Shows a loading dialog that is dismissed on a success reply, a non-success status, a reply
+     * that fails to parse, or a failed request (an empty body counts as one). A reply after
+     * finishing leaves it showing.
      */
     private void unLock(String vehicleid, String isRomote) {
         showLoadingDialog(getString(R.string.open_locking));
@@ -195,9 +196,11 @@ public class ScanInfoActivity extends BaseActivity {
                                 dismissLoadingDialog();
                                 // On failure, data.state chooses the follow-up: "1" opens
                                 // AuthActivity, "2" opens DepositActivity with the returned
-                                // setting_id, "3" opens ViolationListActivity, anything else only
-                                // shows the message.
-                                if ("1".equals(jsonObject.optJSONObject("data").optString("state"))) {
+                                // setting_id, "3" opens ViolationListActivity, anything else (or
+                                // no data) only shows the message.
+                                if (jsonObject.optJSONObject("data") == null) {
+                                    ToastUtil.showToast(jsonObject.optString("message"));
+                                } else if ("1".equals(jsonObject.optJSONObject("data").optString("state"))) {
                                     ToastUtil.showToast(jsonObject.optString("message"));
                                     Intent intent = new Intent(ScanInfoActivity.this, AuthActivity.class);
                                     Bundle bundle = new Bundle();
@@ -226,6 +229,8 @@ public class ScanInfoActivity extends BaseActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        dismissLoadingDialog();
+                        ToastUtil.showToast(getString(R.string.net_error));
                     }
                 }
             }

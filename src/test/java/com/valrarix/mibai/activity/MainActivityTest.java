@@ -170,6 +170,24 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
+    public void c3_failedLoadLeavesTheTabsAndPansWorking() throws Exception {
+        MainActivity main = open();
+        TabChange tab = main.findViewById(R.id.tab);
+        marker(main, 3, "name", "湖滨站");
+        server.dropped.add(Url.GETNEARBY_BIKE);
+        tab.right.performClick();
+        waitUntil(() -> tab.left.isEnabled() && tab.right.isEnabled());
+        server.dropped.add(Url.GETNETWORK);
+        tab.left.performClick();
+        waitUntil(() -> tab.left.isEnabled() && tab.right.isEnabled());
+        server.dropped.clear();
+        MapView map = main.findViewById(R.id.map);
+        map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 200, 200, 0));
+        marker(main, 3, "name", "湖滨站");
+    }
+
+    @Test
     public void c4_stationPanelListsItsBikesAndOffersOneForRemoteUnlock() throws Exception {
         member(false);
         MainActivity main = open();

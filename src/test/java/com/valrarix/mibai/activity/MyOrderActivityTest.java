@@ -1,5 +1,6 @@
 package com.valrarix.mibai.activity;
 
+import static android.os.Looper.getMainLooper;
 import static com.valrarix.mibai.activity.RidingPriceActivityTest.post;
 import static com.valrarix.mibai.activity.RidingPriceActivityTest.unpaidRide;
 import static org.junit.Assert.assertEquals;
@@ -11,13 +12,20 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.valrarix.mibai.AppTestBase;
 import com.valrarix.mibai.R;
 import com.valrarix.mibai.server.StubServer;
 import com.valrarix.mibai.util.Url;
+import com.xuexiang.xhttp2.request.BaseRequest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import okhttp3.OkHttpClient;
 
 /** F1 my trips list, F2 opening a trip by its state (MyOrderAdapter). */
 public class MyOrderActivityTest extends AppTestBase {
@@ -27,6 +35,16 @@ public class MyOrderActivityTest extends AppTestBase {
         String id = unpaidRide(u);
         post(Url.PAY, "{\"member_id\":\"" + u.memberId + "\",\"payment_mode\":\"1\",\"type\":\"3\",\"ids\":\"" + id + "\"}");
         return id;
+    }
+
+    /** Runs the steps with the backend stand-in busy, so the replies to what they ask come after them; then delivers those replies. */
+    static void repliesAfter(Runnable steps) throws Exception {
+        synchronized (ReflectionHelpers.<Object>getField(server, "backend")) {
+            steps.run();
+        }
+        OkHttpClient client = ReflectionHelpers.getStaticField(BaseRequest.class, "CLIENT");
+        waitUntil(() -> client.dispatcher().runningCallsCount() == 0);
+        shadowOf(getMainLooper()).idle();
     }
 
     private static Intent tap(Activity a, View row) throws Exception {
@@ -61,5 +79,31 @@ public class MyOrderActivityTest extends AppTestBase {
         Intent detail = tap(a, older);
         assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(paid, detail.getStringExtra("order_id"));
+    }
+
+    @Test
+    public void aFailedPageIsAskedForAgainAndALateOrEmptyReplyShowsNoTrips() throws Exception {
+        StubServer.User u = signIn("13711000052");
+        for (int i = 0; i < 11; i++) paidRide(u); // two pages
+        MyOrderActivity a = Robolectric.setupActivity(MyOrderActivity.class);
+        ListView rows = a.findViewById(R.id.listView);
+        waitUntil(() -> rows.getAdapter().getCount() == 10);
+        SmartRefreshLayout refresh = a.findViewById(R.id.refreshLayout);
+        server.dropped.add(Url.ORDER_LIST);
+        refresh.autoLoadMore();
+        waitUntil(() -> "网络错误，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        server.dropped.clear();
+        refresh.autoLoadMore();
+        waitUntil(() -> rows.getAdapter().getCount() == 11);
+
+        ActivityController<MyOrderActivity> left = Robolectric.buildActivity(MyOrderActivity.class);
+        repliesAfter(() -> {
+            left.setup().get().findViewById(R.id.back).performClick();
+            left.pause().stop().destroy();
+        });
+
+        server.replies.put(Url.ORDER_LIST, "{\"status\":\"1000\"}");
+        MyOrderActivity empty = Robolectric.setupActivity(MyOrderActivity.class);
+        waitUntil(() -> empty.findViewById(R.id.emptyView).getVisibility() == View.VISIBLE);
     }
 }

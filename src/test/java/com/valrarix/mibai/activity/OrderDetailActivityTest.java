@@ -13,6 +13,7 @@ import android.view.View;
 import com.baidu.mapapi.map.MapView;
 import com.valrarix.mibai.AppTestBase;
 import com.valrarix.mibai.R;
+import com.valrarix.mibai.util.Url;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -35,5 +36,10 @@ public class OrderDetailActivityTest extends AppTestBase {
         Intent feedback = shadowOf(a).getNextStartedActivity();
         assertEquals(TroubleFeedActivity.class.getName(), feedback.getComponent().getClassName());
         assertEquals(id, feedback.getStringExtra("mv_id"));
+
+        server.replies.put(Url.ORDER_DETAILS, "{\"status\":\"1000\",\"data\":{\"duration\":\"00:05:00\",\"money\":\"2.00\",\"feedback_id\":0}}");
+        OrderDetailActivity noTrack = Robolectric.buildActivity(OrderDetailActivity.class, i).setup().get();
+        waitUntil(() -> "2.00".equals(text(noTrack, R.id.money)));
+        assertEquals(View.VISIBLE, noTrack.findViewById(R.id.sub_feedback).getVisibility());
     }
 }

@@ -29,6 +29,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -64,6 +65,13 @@ public class RidingActivityTest extends AppTestBase {
 
     /** A verified member riding bike 100005 (paused for "2"), on the riding screen. */
     private Activity riding(String status) throws Exception {
+        Activity a = Robolectric.buildActivity(RidingActivity.class, ride(status)).setup().get();
+        waitUntil(() -> !((TextView) a.findViewById(R.id.money)).getText().toString().isEmpty());
+        return a;
+    }
+
+    /** A verified member riding bike 100005 (paused for "2"), and the intent that opens the riding screen on it. */
+    private Intent ride(String status) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         rider = signIn(String.format("139%08d", RANDOM.nextInt(100_000_000)));
@@ -72,15 +80,13 @@ public class RidingActivityTest extends AppTestBase {
         String member = "{\"member_id\":\"" + rider.memberId + "\"";
         order = new JSONObject(call(Url.UNLOCK, member + ",\"vehicle_id\":\"59\"}")).getJSONObject("data").getString("order_id");
         if ("2".equals(status)) call(Url.PAUSE, member + "}");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RidingActivity.class).putExtra("vehicle_id", "59")
+        return new Intent(RuntimeEnvironment.getApplication(), RidingActivity.class).putExtra("vehicle_id", "59")
                 .putExtra("order_id", order).putExtra("number", "100005").putExtra("vehicle_status", status);
-        Activity a = Robolectric.buildActivity(RidingActivity.class, intent).setup().get();
-        waitUntil(() -> !((TextView) a.findViewById(R.id.money)).getText().toString().isEmpty());
-        return a;
     }
 
     @After
     public void endRide() throws Exception {
+        server.dropped.clear();
         if (rider != null) call(Url.STOP, "{\"member_id\":\"" + rider.memberId + "\",\"gps\":\"0,0\"}");
     }
 
@@ -116,6 +122,41 @@ public class RidingActivityTest extends AppTestBase {
         assertTrue(shows(a, R.id.btn_continue));
         a.findViewById(R.id.btn_continue).performClick();
         waitUntil(() -> shows(a, R.id.btn_pause) && !shows(a, R.id.btn_continue));
+    }
+
+    /** The network error is told and the loading dialog is gone. */
+    private static void toldNetError() throws Exception {
+        waitUntil(() -> "网络错误，请稍后重试".equals(ShadowToast.getTextOfLatestToast()) && !ShadowDialog.getLatestDialog().isShowing());
+        ShadowToast.reset();
+    }
+
+    @Test
+    public void d4_d5_d6_failedPauseContinueOrStopIsToldAndCanBeTriedAgain() throws Exception {
+        place(StubServer.LAT, StubServer.LNG);
+        Activity a = riding("1");
+        server.dropped.add(Url.PAUSE);
+        a.findViewById(R.id.btn_pause).performClick();
+        toldNetError();
+        server.dropped.clear();
+        a.findViewById(R.id.btn_pause).performClick();
+        waitUntil(() -> shows(a, R.id.btn_continue));
+        server.dropped.add(Url.CONTINUE);
+        a.findViewById(R.id.btn_continue).performClick();
+        toldNetError();
+        server.dropped.add(Url.STOP);
+        a.findViewById(R.id.btn_stop).performClick();
+        toldNetError();
+        assertTrue(a.findViewById(R.id.btn_stop).isEnabled() && a.findViewById(R.id.btn_continue).isEnabled());
+    }
+
+    @Test
+    public void d8_stationsArrivingAfterTheRiderLeftAreDropped() throws Exception {
+        place(StubServer.LAT, StubServer.LNG);
+        ActivityController<RidingActivity> screen = Robolectric.buildActivity(RidingActivity.class, ride("1"));
+        MyOrderActivityTest.repliesAfter(() -> {
+            screen.setup().get().findViewById(R.id.back).performClick();
+            screen.pause().stop().destroy();
+        });
     }
 
     @Test

@@ -105,5 +105,9 @@ public class ScanInfoActivityTest extends AppTestBase {
 
         signIn("13800000000"); // has an unpaid violation
         unlock(shown("100005"), ViolationListActivity.class);
+
+        server.replies.put(Url.UNLOCK, "{\"status\":\"1001\",\"message\":\"车辆故障，请换一辆\"}");
+        shown("100005").findViewById(R.id.start_car).performClick();
+        waitUntil(() -> "车辆故障，请换一辆".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
