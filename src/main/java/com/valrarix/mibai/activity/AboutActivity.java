@@ -75,8 +75,8 @@ public class AboutActivity extends BaseActivity {
                 startActivity(new Intent(this, PrivacyPolicyWebviewActivity.class));
                 break;
             case R.id.click_update:
-                // The loading dialog opened here is closed by every path of UpdateApp except an
-                // empty response body.
+                // The loading dialog opened here is closed by every path of UpdateApp except a
+                // body that is not JSON.
                 showLoadingDialog( getString( R.string.check_update));
                 UpdateApp();
                 break;

@@ -765,7 +765,7 @@ public class MainActivity extends BaseActivity {
                                     tipList.clear();
                                 }
                                 JSONArray data = o.optJSONArray("data");
-                                if (data.length() > 0) {
+                                if (data != null && data.length() > 0) {
                                     for (int i = 0; i < data.length(); i++) {
                                         TipModel model = new TipModel();
                                         model.title = data.optJSONObject(i).optString("title");
@@ -1195,7 +1195,7 @@ public class MainActivity extends BaseActivity {
                             JSONArray data = o.optJSONArray("data");
                             // Only the first returned area is kept. Its id is stored so getAd can
                             // request ads for that area later.
-                            if (data.length() > 0) {
+                            if (data != null && data.length() > 0) {
                                 JSONObject jsonObject = data.optJSONObject(0);
                                 String area_id = jsonObject.optString("area_id");
                                 spUtils.put("area_id", area_id);
@@ -1279,7 +1279,7 @@ public class MainActivity extends BaseActivity {
                             long times = (o.getLong("run_time") + 1) * 1000;
                             spUtils.put("run_time", times);
                             JSONArray data = o.optJSONArray("data");
-                            if (data.length() > 0) {
+                            if (data != null && data.length() > 0) {
                                 int length = data.length();
                                 for (int i = 0; i < length; i++) {
                                     final JSONObject obj = new JSONObject(data.opt(i).toString());
@@ -1550,7 +1550,7 @@ public class MainActivity extends BaseActivity {
                                     bikePointList.clear();
                                 }
                                 JSONArray data = o.optJSONArray("data");
-                                if (data.length() > 0) {
+                                if (data != null && data.length() > 0) {
                                     //可以添加多个marker
                                     List<OverlayOptions> options = new ArrayList<>();
                                     for (int i = 0; i < data.length(); i++) {
@@ -1674,7 +1674,7 @@ public class MainActivity extends BaseActivity {
                                     bikeList.clear();
                                 }
                                 JSONArray data = o.optJSONArray("data");
-                                if (data.length() > 0) {
+                                if (data != null && data.length() > 0) {
                                     for (int i = 0; i < data.length(); i++) {
                                         BikeModel model = new BikeModel();
                                         model.vehicle_id = data.optJSONObject(i).optString("vehicle_id");

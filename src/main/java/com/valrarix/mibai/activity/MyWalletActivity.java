@@ -247,7 +247,7 @@ public class MyWalletActivity extends BaseActivity {
                                     JSONArray jsonArray = object.optJSONArray("data");
                                     // An empty page leaves the adapter untouched, so a load-more
                                     // past the last page keeps the current rows.
-                                    if (jsonArray.length() > 0) {
+                                    if (jsonArray != null && jsonArray.length() > 0) {
                                         for (int i = 0; i < jsonArray.length(); i++) {
                                             WalletBean walletBean = new WalletBean();
                                             walletBean.finance_id = jsonArray.optJSONObject(i).optString("id");

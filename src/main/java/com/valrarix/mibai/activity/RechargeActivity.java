@@ -305,6 +305,8 @@ public class RechargeActivity extends BaseActivity {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        dismissLoadingDialog();
+                        ToastUtil.showToast(getString(R.string.net_error));
                     }
                 } else {
                     dismissLoadingDialog();
@@ -372,6 +374,8 @@ public class RechargeActivity extends BaseActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        dismissLoadingDialog();
+                        ToastUtil.showToast(getString(R.string.net_error));
                     }
                 } else {
                     dismissLoadingDialog();
@@ -459,6 +463,8 @@ public class RechargeActivity extends BaseActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        dismissLoadingDialog();
+                        ToastUtil.showToast(getString(R.string.net_error));
                     }
                 }
             }

@@ -335,7 +335,7 @@ public class RidingActivity extends BaseActivity {
                         }
                         if ("1000".equals(jsonObject.optString("status"))){
                             JSONArray jsonArray = jsonObject.optJSONObject("data").optJSONArray("gps");
-                            if (jsonArray.length()>0){
+                            if (jsonArray != null && jsonArray.length()>0){
                                 // Entry 0 of the gps array is used as the bike's current position
                                 // and the last entry as the ride's start point. The map is
                                 // centered on entry 0.
@@ -630,7 +630,7 @@ public class RidingActivity extends BaseActivity {
                                 bikePointList.clear();
                             }
                             final JSONArray data = jsonObject.optJSONArray("data");
-                            if (data.length() > 0) {
+                            if (data != null && data.length() > 0) {
                                 // A fixed_type of "1" is a fenced area, drawn as a dotted outline
                                 // plus a filled polygon. A fixed_type of "0" is a circle of
                                 // network_range metres around the station point. Any other value

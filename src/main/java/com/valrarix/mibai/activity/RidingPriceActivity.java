@@ -471,6 +471,8 @@ public class RidingPriceActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        dismissLoadingDialog();
+                        ToastUtil.showToast(getString(R.string.net_error));
                     }
                 }
 
@@ -521,6 +523,8 @@ public class RidingPriceActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        dismissLoadingDialog();
+                        ToastUtil.showToast(getString(R.string.net_error));
                     }
                 }else {
                     dismissLoadingDialog();
@@ -588,6 +592,8 @@ public class RidingPriceActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        dismissLoadingDialog();
+                        ToastUtil.showToast(getString(R.string.net_error));
                     }
                 }else {
                     dismissLoadingDialog();
@@ -669,6 +675,8 @@ public class RidingPriceActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        dismissLoadingDialog();
+                        ToastUtil.showToast(getString(R.string.net_error));
                     }
                 }else {
                     dismissLoadingDialog();
@@ -720,6 +728,8 @@ public class RidingPriceActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        dismissLoadingDialog();
+                        ToastUtil.showToast(getString(R.string.net_error));
                     }
 
                 }

@@ -124,7 +124,7 @@ public class TroubleFeedInfoActivity extends BaseActivity implements NineView.Ni
                                     imageList.clear();
                                 }
                                 JSONArray jsonArray = object.optJSONObject("data").optJSONArray("photo");
-                                if (jsonArray.length() > 0) {
+                                if (jsonArray != null && jsonArray.length() > 0) {
                                     for (int i = 0; i < jsonArray.length(); i++) {
                                         String str = jsonArray.optString(i);
                                         imageList.add(str);
@@ -141,7 +141,7 @@ public class TroubleFeedInfoActivity extends BaseActivity implements NineView.Ni
                                 if (feedList != null) {
                                     feedList.clear();
                                 }
-                                if (jsonArray2.length() > 0) {
+                                if (jsonArray2 != null && jsonArray2.length() > 0) {
                                     for (int a = 0; a < jsonArray2.length(); a++) {
                                         Datas feed = new Datas();
                                         feed.form_id = jsonArray2.optJSONObject(a).optInt("form_id");

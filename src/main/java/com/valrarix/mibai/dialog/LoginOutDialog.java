@@ -3,6 +3,7 @@ package com.valrarix.mibai.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Build;
+import android.provider.Settings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -20,11 +21,14 @@ public class LoginOutDialog {
         final Dialog dialog = new Dialog(context, R.style.RcDialog);
         View contentView = LayoutInflater.from(context).inflate(R.layout.loginout_ask, null);
         // An overlay window type lets the dialog appear outside an activity window, which needs
-        // the draw-over-other-apps permission. The type must be set before show().
-        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.O) {
-            dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
-        } else {
-            dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+        // the draw-over-other-apps permission. The type must be set before show(). Where the user
+        // has not granted it (Android 6.0 on), the dialog stays in the window of its activity.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(context)) {
+            if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.O) {
+                dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
+            } else {
+                dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+            }
         }
         TextView contentTextView = (TextView) contentView.findViewById(R.id.content_dialog_ask);
         TextView cancelDialogAsk = (TextView) contentView.findViewById(R.id.cancel_dialog_ask);
