@@ -41,25 +41,20 @@ public class RechargeActivityTest extends AppTestBase {
     }
 
     @Test
-    public void otherAmountRejectsALeadingZero() throws Exception {
+    public void otherAmountRejectsALeadingZeroAndAnAmountDeletedAgain() throws Exception {
         signIn("13711000021");
         RechargeActivity a = Robolectric.setupActivity(RechargeActivity.class);
         click(a, R.id.click_other);
-        ((EditText) a.findViewById(R.id.editText)).setText("05");
+        EditText amount = a.findViewById(R.id.editText);
+        amount.setText("05");
         assertEquals("", text(a, R.id.editText));
         click(a, R.id.click_wx);
         click(a, R.id.click_pay);
         assertEquals("请选择或输入充值金额", ShadowToast.getTextOfLatestToast());
-    }
 
-    @Test
-    public void otherAmountTypedThenDeletedAsksForAnAmount() throws Exception {
-        signIn("13711000022");
-        RechargeActivity a = Robolectric.setupActivity(RechargeActivity.class);
-        click(a, R.id.click_other);
-        ((EditText) a.findViewById(R.id.editText)).setText("25");
-        ((EditText) a.findViewById(R.id.editText)).setText("");
-        click(a, R.id.click_wx);
+        amount.setText("25");
+        amount.setText("");
+        ShadowToast.reset();
         click(a, R.id.click_pay);
         assertEquals("请选择或输入充值金额", ShadowToast.getTextOfLatestToast());
     }
