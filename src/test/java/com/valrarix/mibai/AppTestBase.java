@@ -10,6 +10,7 @@ import com.valrarix.mibai.server.StubServer;
 import com.valrarix.mibai.util.NoDoubleClickUtils;
 import com.valrarix.mibai.util.SPUtils;
 import com.valrarix.mibai.util.SharedUtil;
+import com.xuexiang.xhttp2.request.BaseRequest;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -21,6 +22,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.concurrent.Callable;
 
 import butterknife.internal.DebouncingOnClickListener;
+import okhttp3.OkHttpClient;
 
 /**
  * Shared by the tests: one backend stand-in per class loader (util.Url reads mibai.base_url once,
@@ -72,5 +74,12 @@ public abstract class AppTestBase {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** Waits until every request made so far is answered and its answer handled on the main thread. */
+    protected static void answered() throws Exception {
+        OkHttpClient client = ReflectionHelpers.getStaticField(BaseRequest.class, "CLIENT");
+        waitUntil(() -> client.dispatcher().runningCallsCount() + client.dispatcher().queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

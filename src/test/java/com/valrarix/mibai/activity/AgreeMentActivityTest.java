@@ -33,7 +33,7 @@ public class AgreeMentActivityTest extends AppTestBase {
         ((TabLayout) a.findViewById(R.id.agreement_tab)).getTabAt(2).select();
         View done = tabs.fragmentMap.get(2).getView();
         waitUntil(() -> done.findViewById(R.id.emptyView).getVisibility() == View.VISIBLE);
-        WithDrawPutForwardActivityTest.answered();
+        answered();
         assertEquals(1, all.getAdapter().getCount()); // 全部 keeps its own filter
     }
 }

@@ -1,6 +1,5 @@
 package com.valrarix.mibai.activity;
 
-import static android.os.Looper.getMainLooper;
 import static com.valrarix.mibai.activity.RidingPriceActivityTest.post;
 import static com.valrarix.mibai.activity.RidingPriceActivityTest.unpaidRide;
 import static org.junit.Assert.assertEquals;
@@ -17,7 +16,6 @@ import com.valrarix.mibai.AppTestBase;
 import com.valrarix.mibai.R;
 import com.valrarix.mibai.server.StubServer;
 import com.valrarix.mibai.util.Url;
-import com.xuexiang.xhttp2.request.BaseRequest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -25,7 +23,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import okhttp3.OkHttpClient;
 
 /** F1 my trips list, F2 opening a trip by its state (MyOrderAdapter). */
 public class MyOrderActivityTest extends AppTestBase {
@@ -42,9 +39,7 @@ public class MyOrderActivityTest extends AppTestBase {
         synchronized (ReflectionHelpers.<Object>getField(server, "backend")) {
             steps.run();
         }
-        OkHttpClient client = ReflectionHelpers.getStaticField(BaseRequest.class, "CLIENT");
-        waitUntil(() -> client.dispatcher().runningCallsCount() == 0);
-        shadowOf(getMainLooper()).idle();
+        answered();
     }
 
     private static Intent tap(Activity a, View row) throws Exception {

@@ -23,15 +23,12 @@ import com.valrarix.mibai.dialog.LoadingDialog;
 import com.valrarix.mibai.util.Url;
 import com.valrarix.mibai.view.VerificationCodeInput;
 import com.valrarix.mibai.wxapi.WXEntryActivity;
-import com.xuexiang.xhttp2.request.BaseRequest;
 
-import okhttp3.OkHttpClient;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** J10 withdraw to Alipay (authorisation answers unauthorised), J11 withdraw to WeChat (L10 its login answer), J12 the records. */
 public class WithDrawPutForwardActivityTest extends AppTestBase {
@@ -150,13 +147,6 @@ public class WithDrawPutForwardActivityTest extends AppTestBase {
             View row = rows.getAdapter().getView(0, null, rows);
             assertEquals(d == 0 ? "+1.00" : "+3.00", ((TextView) row.findViewById(R.id.money)).getText().toString());
         }
-    }
-
-    /** Waits until every request made so far is answered and its answer handled on the main thread. */
-    static void answered() throws Exception {
-        OkHttpClient client = ReflectionHelpers.getStaticField(BaseRequest.class, "CLIENT");
-        waitUntil(() -> client.dispatcher().runningCallsCount() + client.dispatcher().queuedCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
