@@ -17,12 +17,11 @@ public class WalletDialog {
     public static void createWalletDialog(Context context, String content, OnAskDialogCallBack onAskDialogCallBack) {
         final Dialog dialog = new Dialog(context, R.style.RcDialog);
         View contentView = LayoutInflater.from(context).inflate(R.layout.dlg_walletask, null);
-        // Despite its name, this view holds the message text, not a button.
-        TextView cancel_dialog_ask = (TextView) contentView.findViewById(R.id.content_dialog_ask);
+        TextView contentDialogAsk = (TextView) contentView.findViewById(R.id.content_dialog_ask);
         TextView cancelDialogAsk = (TextView) contentView.findViewById(R.id.cancel_dialog_ask);
         TextView yesDialogAsk = (TextView) contentView.findViewById(R.id.yes_dialog_ask);
-        cancel_dialog_ask.setText(content);
-        cancel_dialog_ask.setTextColor(context.getResources().getColor(R.color.black));
+        contentDialogAsk.setText(content);
+        contentDialogAsk.setTextColor(context.getResources().getColor(R.color.black));
         SPUtils spUtils = new SPUtils(context, Constant.cfgFileName, Context.MODE_PRIVATE);
         // Each button has its own timer and stays disabled for run_time ms. When the timers end,
         // the labels switch to the withdraw and cancel strings.
