@@ -218,7 +218,7 @@ public class MyWalletActivity extends BaseActivity {
             mPageIndex = 1;
         }
         // The tab this request is for; a reply that comes after a switch to another tab is dropped.
-        final String types = type;
+        final String requestType = type;
 
         JsonObject object = new JsonObject();
         if (!StringUtils.isEmpty(spUtils.getString("member_id")))
@@ -230,7 +230,7 @@ public class MyWalletActivity extends BaseActivity {
                 new OkHttpRequest.XCallBack() {
                     @Override
                     public void onResponse(String json) throws JSONException {
-                        if (!types.equals(type)) {
+                        if (!requestType.equals(type)) {
                             return;
                         }
                         // Clearing happens in the reply, not before the request, so old rows stay
@@ -291,7 +291,7 @@ public class MyWalletActivity extends BaseActivity {
 
                     @Override
                     public void failedRequest(String exception) {
-                        if (!isRfresh && types.equals(type)) {
+                        if (!isRfresh && requestType.equals(type)) {
                             --mPageIndex;
                         }
                     }

@@ -22,11 +22,11 @@ import com.valrarix.mibai.R;
 public class MyWalletActivity_ViewBinding implements Unbinder {
   private MyWalletActivity target;
 
-  private View viewWithdrawsBtnConsume;
+  private View viewBtnConsume;
 
-  private View viewWithdrawsBtnRecharge;
+  private View viewBtnRecharge;
 
-  private View viewWithdrawsBtnWithdraws;
+  private View viewBtnWithdraws;
 
   private View viewBack;
 
@@ -56,7 +56,7 @@ public class MyWalletActivity_ViewBinding implements Unbinder {
     // names the field and method in that error.
     view = Utils.findRequiredView(source, R.id.btn_consume_click, "field 'btnConsume' and method 'onViewClicked'");
     target.btnConsume = Utils.castView(view, R.id.btn_consume_click, "field 'btnConsume'", Button.class);
-    viewWithdrawsBtnConsume = view;
+    viewBtnConsume = view;
     // Butter Knife's debouncing listener drops a repeat click until the main thread has handled
     // the first, so a double tap does not run onViewClicked twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -67,7 +67,7 @@ public class MyWalletActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.btn_recharge_click, "field 'btnRecharge' and method 'onViewClicked'");
     target.btnRecharge = Utils.castView(view, R.id.btn_recharge_click, "field 'btnRecharge'", Button.class);
-    viewWithdrawsBtnRecharge = view;
+    viewBtnRecharge = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -76,7 +76,7 @@ public class MyWalletActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.btn_withdraws_click, "field 'btnWithDraws' and method 'onViewClicked'");
     target.btnWithDraws = Utils.castView(view, R.id.btn_withdraws_click, "field 'btnWithDraws'", Button.class);
-    viewWithdrawsBtnWithdraws = view;
+    viewBtnWithdraws = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -142,12 +142,12 @@ public class MyWalletActivity_ViewBinding implements Unbinder {
 
     // Listeners are removed so the views no longer reference the activity through these anonymous
     // classes.
-    viewWithdrawsBtnConsume.setOnClickListener(null);
-    viewWithdrawsBtnConsume = null;
-    viewWithdrawsBtnRecharge.setOnClickListener(null);
-    viewWithdrawsBtnRecharge = null;
-    viewWithdrawsBtnWithdraws.setOnClickListener(null);
-    viewWithdrawsBtnWithdraws = null;
+    viewBtnConsume.setOnClickListener(null);
+    viewBtnConsume = null;
+    viewBtnRecharge.setOnClickListener(null);
+    viewBtnRecharge = null;
+    viewBtnWithdraws.setOnClickListener(null);
+    viewBtnWithdraws = null;
     viewBack.setOnClickListener(null);
     viewBack = null;
     viewRechargeBtn.setOnClickListener(null);
