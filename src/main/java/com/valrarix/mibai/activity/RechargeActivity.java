@@ -180,8 +180,8 @@ public class RechargeActivity extends BaseActivity {
      * typing. Only the chosen option gets the selected background, and every text color is set to
      * black. Other values change nothing.
      */
-    private void changePrice(int type){
-        switch (type) {
+    private void changePrice(int option){
+        switch (option) {
             case 1:
                 money="10";
                 editText.setText(money);
