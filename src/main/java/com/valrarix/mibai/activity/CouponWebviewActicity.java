@@ -163,11 +163,11 @@ public class CouponWebviewActicity extends BaseActivity {
 
     class couponChromeClient extends WebChromeClient {
         @Override
-        public void onReceivedTitle(WebView view, String title1) {
-            super.onReceivedTitle(view, title1);
+        public void onReceivedTitle(WebView view, String receivedTitle) {
+            super.onReceivedTitle(view, receivedTitle);
             // Titles that arrive after the activity starts finishing are ignored.
-            if (title1 != null && !isFinishing()) {
-                title.setText(title1);
+            if (receivedTitle != null && !isFinishing()) {
+                title.setText(receivedTitle);
             }
         }
     }
