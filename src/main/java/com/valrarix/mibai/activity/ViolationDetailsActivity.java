@@ -2,6 +2,7 @@ package com.valrarix.mibai.activity;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.os.Build;
 import android.support.annotation.NonNull;
 import android.support.annotation.RequiresApi;
 import android.support.design.widget.BottomSheetDialog;
@@ -321,7 +322,7 @@ public class ViolationDetailsActivity extends BaseActivity {
 
     private class MainPageAdapter extends PagerAdapter {
         @Override
-        @RequiresApi(api = 19)
+        @RequiresApi(api = Build.VERSION_CODES.KITKAT)
         public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
             return view == object;
         }

@@ -137,7 +137,7 @@ public class ReceivedMessage extends BroadcastReceiver {
         View inflate = LayoutInflater.from(context).inflate(R.layout.unread_msg_dialog, null);
         dialog.setContentView(inflate);
         dialog.setCanceledOnTouchOutside(false);
-        if (Build.VERSION.SDK_INT >= 26) {//8.0新特性
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {//8.0新特性
             dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
         } else {
             dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
