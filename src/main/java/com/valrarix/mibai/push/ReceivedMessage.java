@@ -52,7 +52,7 @@ public class ReceivedMessage extends BroadcastReceiver {
         spUtils = new SPUtils(context, Constant.cfgFileName, Context.MODE_PRIVATE);
         try {
             Bundle bundle = intent.getExtras();
-            Log.e("ReceivedMessage", String.valueOf(intent.getStringExtra(JPushInterface.EXTRA_EXTRA)));
+            Log.e(TAG, String.valueOf(intent.getStringExtra(JPushInterface.EXTRA_EXTRA)));
             if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction())) {
                 // 接收Push通知
                 if (null != bundle) {
