@@ -70,7 +70,7 @@ public class FeedBackActivity extends BaseActivity implements NineView.NineViewS
         title.setText(getString(R.string.feed_txt));
         // Seeds the add-photo tile so the grid shows something and the first tap opens the picker.
         imageList.add("default");
-        checkLocationPerssions();
+        checkCameraPermission();
         // The grid holds at most 9 tiles. The picker limit and the re-add check below use the same
         // 9.
         nine.maxCount(9).CloseSize(70).isShowCloseButton(true).spacing(6).setNineViewShowCallBack(this).setUrlList(imageList);
@@ -118,7 +118,7 @@ public class FeedBackActivity extends BaseActivity implements NineView.NineViewS
 
     }
 
-    private void checkLocationPerssions() {
+    private void checkCameraPermission() {
         // Runtime permission requests exist only from API 23. Older versions grant the camera
         // permission at install.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

@@ -94,7 +94,7 @@ public class TroubleFeedActivity extends BaseActivity implements NineView.NineVi
         title.setText(getString(R.string.tourble_title));
         // On API 23+ this may only request the camera permission. The grid setup below runs either
         // way.
-        checkLocationPerssions();
+        checkCameraPermission();
         mRecyclerView.setLayoutManager(new GridLayoutManager(this, 3));
 
         // The adapter starts on feedList, which is empty until the feedback-type request returns.
@@ -145,7 +145,7 @@ public class TroubleFeedActivity extends BaseActivity implements NineView.NineVi
      * Only on API 23 and above is CAMERA requested at runtime, with request code 1, which
      * onRequestPermissionsResult matches. Below that the permission is granted at install.
      */
-    private void checkLocationPerssions() {
+    private void checkCameraPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
                     != PackageManager.PERMISSION_GRANTED) {
