@@ -243,7 +243,7 @@ public class FeedBackActivity extends BaseActivity implements NineView.NineViewS
     }
 
     @Override
-    public void onClickImage(int i, String url, List<String> urlList, Context context) {
+    public void onClickImage(int position, String url, List<String> urlList, Context context) {
         if ("default".equals(url)) {
             //添加图片
             MyUtil.createPhotoChooseDialog(0, imageList.size() > 1 ? 9 - imageList.size() + 1 : 9, this, MyApplication.getFunctionConfig(), new GalleryFinal.OnHanlderResultCallback() {
@@ -276,7 +276,7 @@ public class FeedBackActivity extends BaseActivity implements NineView.NineViewS
                 }
             });
         } else {
-            // The preview gets real photos only. The grid position i lines up with them because
+            // The preview gets real photos only. The grid position lines up with them because
             // the add tile is always last.
             List<String> imgU = new ArrayList<>();
             for (int j = 0; j < imageList.size(); j++) {
@@ -284,7 +284,7 @@ public class FeedBackActivity extends BaseActivity implements NineView.NineViewS
                     imgU.add(imageList.get(j));
                 }
             }
-            startActivity(new Intent(this, BigImageActivity.class).putStringArrayListExtra("data", (ArrayList<String>) imgU).putExtra("current", i));
+            startActivity(new Intent(this, BigImageActivity.class).putStringArrayListExtra("data", (ArrayList<String>) imgU).putExtra("current", position));
         }
     }
 
@@ -296,9 +296,9 @@ public class FeedBackActivity extends BaseActivity implements NineView.NineViewS
 
 
     @Override
-    public void onClickImageColse(int i, String url, List<String> urlList, Context context) {
-        // i is the tapped tile's index in imageList, the same list the grid shows.
-        imageList.remove(i);
+    public void onClickImageColse(int position, String url, List<String> urlList, Context context) {
+        // position is the tapped tile's index in imageList, the same list the grid shows.
+        imageList.remove(position);
         int num = 0;
         for (int j = 0; j < imageList.size(); j++) {
             if ("default".equals(imageList.get(j))) {

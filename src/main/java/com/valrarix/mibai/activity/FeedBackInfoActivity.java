@@ -186,8 +186,8 @@ public class FeedBackInfoActivity extends BaseActivity implements NineView.NineV
     }
 
     @Override
-    public void onClickImage(int i, String url, List<String> urlList, Context context) {
-        // Keeps only entries other than "default", so i, the tapped grid position, indexes the
+    public void onClickImage(int position, String url, List<String> urlList, Context context) {
+        // Keeps only entries other than "default", so the tapped grid position indexes the
         // same photos in the preview.
         List<String> imgU = new ArrayList<>();
         for (int j = 0; j < imageList.size(); j++) {
@@ -195,7 +195,7 @@ public class FeedBackInfoActivity extends BaseActivity implements NineView.NineV
                 imgU.add(imageList.get(j));
             }
         }
-        startActivity(new Intent(this, BigImageActivity.class).putStringArrayListExtra("data", (ArrayList<String>) imgU).putExtra("current", i));
+        startActivity(new Intent(this, BigImageActivity.class).putStringArrayListExtra("data", (ArrayList<String>) imgU).putExtra("current", position));
     }
 
     @Override
@@ -204,7 +204,7 @@ public class FeedBackInfoActivity extends BaseActivity implements NineView.NineV
     }
 
     @Override
-    public void onClickImageColse(int i, String url, List<String> urlList, Context context) {
+    public void onClickImageColse(int position, String url, List<String> urlList, Context context) {
 
     }
 

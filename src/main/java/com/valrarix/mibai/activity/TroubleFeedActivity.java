@@ -349,7 +349,7 @@ public class TroubleFeedActivity extends BaseActivity implements NineView.NineVi
     }
 
     @Override
-    public void onDisplayOneImage(RatioImageView rivImg, String url, int num, Context context) {
+    public void onDisplayOneImage(RatioImageView rivImg, String url, int parentWidth, Context context) {
         // The placeholder shows the add-photo icon. A real path is passed to the loader through
         // the glide_tag tag.
         if ("default".equals(url)) {
@@ -361,7 +361,7 @@ public class TroubleFeedActivity extends BaseActivity implements NineView.NineVi
     }
 
     @Override
-    public void onDisplayImage(RatioImageView rivImg, RatioImageView rivImgClose, String url, int num, Context context) {
+    public void onDisplayImage(RatioImageView rivImg, RatioImageView rivImgClose, String url, int parentWidth, Context context) {
         if ("default".equals(url)) {
             addImageViewList(GlideUtil.glideLoad(false, rivImg, this, R.mipmap.add_photo));
             // The placeholder gets no close button, so it can never be removed by tapping.

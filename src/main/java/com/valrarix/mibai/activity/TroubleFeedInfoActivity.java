@@ -182,7 +182,7 @@ public class TroubleFeedInfoActivity extends BaseActivity implements NineView.Ni
     }
 
     @Override
-    public void onDisplayOneImage(RatioImageView rivImg, String url, int num, Context context) {
+    public void onDisplayOneImage(RatioImageView rivImg, String url, int parentWidth, Context context) {
         // This list never holds the placeholder, but the check keeps the shared callback contract.
         if (!"default".equals(url)) {
             rivImg.setTag(R.id.glide_tag, url);
@@ -191,7 +191,7 @@ public class TroubleFeedInfoActivity extends BaseActivity implements NineView.Ni
     }
 
     @Override
-    public void onDisplayImage(RatioImageView rivImg, RatioImageView rivImgClose, String url, int num, Context context) {
+    public void onDisplayImage(RatioImageView rivImg, RatioImageView rivImgClose, String url, int parentWidth, Context context) {
         if (!"default".equals(url)) {
             rivImg.setTag(R.id.glide_tag, url);
             addImageViewList(GlideUtil.downLoader(false, rivImg, this));

@@ -216,7 +216,7 @@ public class ViolationDealActivity extends BaseActivity implements NineView.Nine
     }
 
     @Override
-    public void onClickImage(int i, String url, List<String> urlList, Context context) {
+    public void onClickImage(int position, String url, List<String> urlList, Context context) {
         if("default".equals(url)){
             int photo_num;
             // Slots left: with 3 photos plus the placeholder (size 4), 9 - 4 + 1 = 6 more may be
@@ -260,7 +260,7 @@ public class ViolationDealActivity extends BaseActivity implements NineView.Nine
                 }
             });
         }else{
-            // Placeholder excluded; since it is always last, index i still points at the tapped
+            // Placeholder excluded; since it is always last, position still points at the tapped
             // photo.
             List<String> currentList = new ArrayList<>();
             for(int j = 0; j < imageList.size(); j++){
@@ -270,16 +270,16 @@ public class ViolationDealActivity extends BaseActivity implements NineView.Nine
             }
             Intent intent = new Intent(ViolationDealActivity.this, BigImageActivity.class);
             intent.putStringArrayListExtra("data", (ArrayList<String>) currentList);
-            intent.putExtra("current", i);
+            intent.putExtra("current", position);
             startActivity(intent);
         }
     }
 
     @Override
-    public void onClickImageColse(int i, String url, List<String> urlList, Context context) {
-        // i is the tapped cell's index in imageList. Removing a photo from a full grid leaves no
+    public void onClickImageColse(int position, String url, List<String> urlList, Context context) {
+        // position is the tapped cell in imageList. Removing a photo from a full grid leaves no
         // placeholder, so one is appended again.
-        imageList.remove(i);
+        imageList.remove(position);
         int defaultCounts = 0;
         for(int j = 0; j < imageList.size(); j++){
             if("default".equals(imageList.get(j))){
