@@ -278,13 +278,13 @@ public class FeedBackActivity extends BaseActivity implements NineView.NineViewS
         } else {
             // The preview gets real photos only. The grid position lines up with them because
             // the add tile is always last.
-            List<String> imgU = new ArrayList<>();
+            List<String> paths = new ArrayList<>();
             for (int j = 0; j < imageList.size(); j++) {
                 if (!"default".equals(imageList.get(j))) {
-                    imgU.add(imageList.get(j));
+                    paths.add(imageList.get(j));
                 }
             }
-            startActivity(new Intent(this, BigImageActivity.class).putStringArrayListExtra("data", (ArrayList<String>) imgU).putExtra("current", position));
+            startActivity(new Intent(this, BigImageActivity.class).putStringArrayListExtra("data", (ArrayList<String>) paths).putExtra("current", position));
         }
     }
 

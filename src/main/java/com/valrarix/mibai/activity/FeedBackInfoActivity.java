@@ -189,13 +189,13 @@ public class FeedBackInfoActivity extends BaseActivity implements NineView.NineV
     public void onClickImage(int position, String url, List<String> urlList, Context context) {
         // Keeps only entries other than "default", so the tapped grid position indexes the
         // same photos in the preview.
-        List<String> imgU = new ArrayList<>();
+        List<String> paths = new ArrayList<>();
         for (int j = 0; j < imageList.size(); j++) {
             if (!"default".equals(imageList.get(j))) {
-                imgU.add(imageList.get(j));
+                paths.add(imageList.get(j));
             }
         }
-        startActivity(new Intent(this, BigImageActivity.class).putStringArrayListExtra("data", (ArrayList<String>) imgU).putExtra("current", position));
+        startActivity(new Intent(this, BigImageActivity.class).putStringArrayListExtra("data", (ArrayList<String>) paths).putExtra("current", position));
     }
 
     @Override

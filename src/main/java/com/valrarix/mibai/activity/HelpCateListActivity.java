@@ -92,11 +92,11 @@ public class HelpCateListActivity extends BaseActivity {
     }
 
     /**
-     * isF true means refresh: start from page 1 and replace the rows; false appends the page's
+     * With isRefresh, start from page 1 and replace the rows; without it, append the page's
      * rows.
      */
-    private void getHelpList(final boolean isF) {
-        if (isF) {
+    private void getHelpList(final boolean isRefresh) {
+        if (isRefresh) {
             mPageIndex = 1;
         }
         JsonObject obj = new JsonObject();
@@ -113,7 +113,7 @@ public class HelpCateListActivity extends BaseActivity {
             public void onResponse(String response) {
                 // Clearing happens in the callback, so old rows stay visible until the refresh
                 // response arrives; an empty body still clears them.
-                if (isF) {
+                if (isRefresh) {
                     cateHelpListAll.clear();
                 }
                 int count = cateHelpListAll.size();
@@ -148,7 +148,7 @@ public class HelpCateListActivity extends BaseActivity {
                     ToastUtil.showToast(getString(R.string.net_error));
                 }
                 // A load-more page that brought nothing is asked for again next time.
-                if (!isF && mPageIndex > 1 && cateHelpListAll.size() == count) {
+                if (!isRefresh && mPageIndex > 1 && cateHelpListAll.size() == count) {
                     mPageIndex--;
                 }
                 // Runs for every response so the empty view matches the list.
@@ -163,7 +163,7 @@ public class HelpCateListActivity extends BaseActivity {
 
             @Override
             public void failedRequest(String result) {
-                if (!isF && mPageIndex > 1) {
+                if (!isRefresh && mPageIndex > 1) {
                     mPageIndex--;
                 }
             }

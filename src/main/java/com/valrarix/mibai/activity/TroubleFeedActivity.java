@@ -185,9 +185,9 @@ public class TroubleFeedActivity extends BaseActivity implements NineView.NineVi
                     if ("1000".equals(status)) {
                         String jsonStr = JsonUtils.getJsonStr(json, "data");
                         if (!StringUtils.isEmpty(jsonStr)) {
-                            Type listType1 = new TypeToken<ArrayList<Feed>>() {
+                            Type listType = new TypeToken<ArrayList<Feed>>() {
                             }.getType();
-                            List<Feed> jsonlist = JsonUtils.jsonStrToList(jsonStr, listType1);
+                            List<Feed> jsonlist = JsonUtils.jsonStrToList(jsonStr, listType);
                             if (jsonlist != null && jsonlist.size() > 0) {
                                 feedList.addAll(jsonlist);
                                 // The adapter gets jsonlist while feedList holds the same Feed
@@ -283,9 +283,9 @@ public class TroubleFeedActivity extends BaseActivity implements NineView.NineVi
             }
         }
 
-        JSONArray jsonArray2 = new JSONArray();
+        JSONArray formIdArray = new JSONArray();
         for (int x = 0; x < idList.size(); x++) {
-            jsonArray2.put(idList.get(x));
+            formIdArray.put(idList.get(x));
         }
 
         // The dialog is shown only after all images are encoded, and that encoding runs on the
@@ -298,7 +298,7 @@ public class TroubleFeedActivity extends BaseActivity implements NineView.NineVi
             jsonObject.put("order_id", mvIds);
             jsonObject.put("content", input.getText().toString().trim());
             jsonObject.put("photo", jsonArray);
-            jsonObject.put("form_id", jsonArray2);
+            jsonObject.put("form_id", formIdArray);
             OkHttpRequest.getInstance().postRequests(Url.FEEDBACKS, jsonObject.toString(), new OkHttpRequest.XCallBack() {
                 @Override
                 public void onResponse(String json) {

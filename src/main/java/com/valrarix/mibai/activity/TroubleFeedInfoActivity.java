@@ -137,18 +137,18 @@ public class TroubleFeedInfoActivity extends BaseActivity implements NineView.Ni
                                     nine.setVisibility(View.GONE);
                                 }
 
-                                JSONArray jsonArray2 = object.optJSONObject("data").optJSONArray("feedback_list");
+                                JSONArray typeArray = object.optJSONObject("data").optJSONArray("feedback_list");
                                 if (feedList != null) {
                                     feedList.clear();
                                 }
-                                if (jsonArray2 != null && jsonArray2.length() > 0) {
-                                    for (int a = 0; a < jsonArray2.length(); a++) {
+                                if (typeArray != null && typeArray.length() > 0) {
+                                    for (int i = 0; i < typeArray.length(); i++) {
                                         Datas feed = new Datas();
-                                        feed.form_id = jsonArray2.optJSONObject(a).optInt("form_id");
-                                        feed.name = jsonArray2.optJSONObject(a).optString("name");
+                                        feed.form_id = typeArray.optJSONObject(i).optInt("form_id");
+                                        feed.name = typeArray.optJSONObject(i).optString("name");
                                         // is_check is read as an int, unlike the boolean isChecked
                                         // in Feed.
-                                        feed.isChecked = jsonArray2.optJSONObject(a).optInt("is_check");
+                                        feed.isChecked = typeArray.optJSONObject(i).optInt("is_check");
                                         feedList.add(feed);
                                     }
 

@@ -149,9 +149,9 @@ public class ReceivedMessage extends BroadcastReceiver {
         Long runTime = new SPUtils(context, Constant.cfgFileName, Context.MODE_PRIVATE).getLong("run_time");
         new CountDownTimer(runTime, 1000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 okey.setEnabled(false);
-                okey.setText(l / 1000 + "");
+                okey.setText(millisUntilFinished / 1000 + "");
                 okey.setTextColor(ContextCompat.getColor(context, R.color.white));
                 okey.setBackgroundResource(R.drawable.bg_tab_black);
             }
@@ -175,10 +175,10 @@ public class ReceivedMessage extends BroadcastReceiver {
 
     private void readMessage(Context context, String message_id) {
         SPUtils spUtils = new SPUtils(context, Constant.cfgFileName, Context.MODE_PRIVATE);
-        String token = spUtils.getString("member_id");
-        if (token != null) {
+        String memberId = spUtils.getString("member_id");
+        if (memberId != null) {
             JsonObject jsonObject = new JsonObject();
-            jsonObject.addProperty("member_id", token);
+            jsonObject.addProperty("member_id", memberId);
             jsonObject.addProperty("messages_id", message_id);
             OkHttpRequest.getInstance().postRequests(Url.READMESSAGE, jsonObject.toString(), new OkHttpRequest.XCallBack() {
                 @Override
