@@ -164,7 +164,7 @@ public class HelpActivity extends BaseActivity {
             }
 
             @Override
-            public void failedRequest(String result) {
+            public void failedRequest(String errorMsg) {
 
             }
         });
@@ -227,7 +227,7 @@ public class HelpActivity extends BaseActivity {
             }
 
             @Override
-            public void failedRequest(String result) {
+            public void failedRequest(String errorMsg) {
                 ToastUtil.showToast(getString(R.string.net_error));
             }
         });

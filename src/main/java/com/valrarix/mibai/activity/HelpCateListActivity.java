@@ -162,7 +162,7 @@ public class HelpCateListActivity extends BaseActivity {
             }
 
             @Override
-            public void failedRequest(String result) {
+            public void failedRequest(String errorMsg) {
                 if (!isRefresh && mPageIndex > 1) {
                     mPageIndex--;
                 }
