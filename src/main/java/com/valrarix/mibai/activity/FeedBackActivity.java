@@ -122,8 +122,7 @@ public class FeedBackActivity extends BaseActivity implements NineView.NineViewS
         // Runtime permission requests exist only from API 23. Older versions grant the camera
         // permission at install.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int checkSelfPermission = checkSelfPermission(Manifest.permission.CAMERA);
-            if (checkSelfPermission != PackageManager.PERMISSION_GRANTED) {
+            if (checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.CAMERA}, 1);
             }
         }

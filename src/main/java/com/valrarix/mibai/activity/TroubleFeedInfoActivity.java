@@ -126,8 +126,7 @@ public class TroubleFeedInfoActivity extends BaseActivity implements NineView.Ni
                                 JSONArray jsonArray = object.optJSONObject("data").optJSONArray("photo");
                                 if (jsonArray != null && jsonArray.length() > 0) {
                                     for (int i = 0; i < jsonArray.length(); i++) {
-                                        String str = jsonArray.optString(i);
-                                        imageList.add(str);
+                                        imageList.add(jsonArray.optString(i));
                                     }
                                     nine.urlList(imageList);
                                     nine.setVisibility(View.VISIBLE);
