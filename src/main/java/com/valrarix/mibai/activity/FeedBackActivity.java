@@ -70,7 +70,7 @@ public class FeedBackActivity extends BaseActivity implements NineView.NineViewS
         title.setText(getString(R.string.feed_txt));
         // Seeds the add-photo tile so the grid shows something and the first tap opens the picker.
         imageList.add("default");
-        checkLocationPerssions();
+        checkCameraPermission();
         // The grid holds at most 9 tiles. The picker limit and the re-add check below use the same
         // 9.
         nine.maxCount(9).CloseSize(70).isShowCloseButton(true).spacing(6).setNineViewShowCallBack(this).setUrlList(imageList);
@@ -118,12 +118,11 @@ public class FeedBackActivity extends BaseActivity implements NineView.NineViewS
 
     }
 
-    private void checkLocationPerssions() {
+    private void checkCameraPermission() {
         // Runtime permission requests exist only from API 23. Older versions grant the camera
         // permission at install.
-        if (Build.VERSION.SDK_INT >= 23) {
-            int checkSelfPermission = checkSelfPermission(Manifest.permission.CAMERA);
-            if (checkSelfPermission != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.CAMERA}, 1);
             }
         }
@@ -243,7 +242,7 @@ public class FeedBackActivity extends BaseActivity implements NineView.NineViewS
     }
 
     @Override
-    public void onClickImage(int i, String url, List<String> urlList, Context context) {
+    public void onClickImage(int position, String url, List<String> urlList, Context context) {
         if ("default".equals(url)) {
             //添加图片
             MyUtil.createPhotoChooseDialog(0, imageList.size() > 1 ? 9 - imageList.size() + 1 : 9, this, MyApplication.getFunctionConfig(), new GalleryFinal.OnHanlderResultCallback() {
@@ -276,15 +275,15 @@ public class FeedBackActivity extends BaseActivity implements NineView.NineViewS
                 }
             });
         } else {
-            // The preview gets real photos only. The grid position i lines up with them because
+            // The preview gets real photos only. The grid position lines up with them because
             // the add tile is always last.
-            List<String> imgU = new ArrayList<>();
+            List<String> paths = new ArrayList<>();
             for (int j = 0; j < imageList.size(); j++) {
                 if (!"default".equals(imageList.get(j))) {
-                    imgU.add(imageList.get(j));
+                    paths.add(imageList.get(j));
                 }
             }
-            startActivity(new Intent(this, BigImageActivity.class).putStringArrayListExtra("data", (ArrayList<String>) imgU).putExtra("current", i));
+            startActivity(new Intent(this, BigImageActivity.class).putStringArrayListExtra("data", (ArrayList<String>) paths).putExtra("current", position));
         }
     }
 
@@ -296,9 +295,9 @@ public class FeedBackActivity extends BaseActivity implements NineView.NineViewS
 
 
     @Override
-    public void onClickImageColse(int i, String url, List<String> urlList, Context context) {
-        // i is the tapped tile's index in imageList, the same list the grid shows.
-        imageList.remove(i);
+    public void onClickImageColse(int position, String url, List<String> urlList, Context context) {
+        // position is the tapped tile's index in imageList, the same list the grid shows.
+        imageList.remove(position);
         int num = 0;
         for (int j = 0; j < imageList.size(); j++) {
             if ("default".equals(imageList.get(j))) {

@@ -94,7 +94,7 @@ public class TroubleFeedActivity extends BaseActivity implements NineView.NineVi
         title.setText(getString(R.string.tourble_title));
         // On API 23+ this may only request the camera permission. The grid setup below runs either
         // way.
-        checkLocationPerssions();
+        checkCameraPermission();
         mRecyclerView.setLayoutManager(new GridLayoutManager(this, 3));
 
         // The adapter starts on feedList, which is empty until the feedback-type request returns.
@@ -145,7 +145,7 @@ public class TroubleFeedActivity extends BaseActivity implements NineView.NineVi
      * Only on API 23 and above is CAMERA requested at runtime, with request code 1, which
      * onRequestPermissionsResult matches. Below that the permission is granted at install.
      */
-    private void checkLocationPerssions() {
+    private void checkCameraPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
                     != PackageManager.PERMISSION_GRANTED) {
@@ -185,9 +185,9 @@ public class TroubleFeedActivity extends BaseActivity implements NineView.NineVi
                     if ("1000".equals(status)) {
                         String jsonStr = JsonUtils.getJsonStr(json, "data");
                         if (!StringUtils.isEmpty(jsonStr)) {
-                            Type listType1 = new TypeToken<ArrayList<Feed>>() {
+                            Type listType = new TypeToken<ArrayList<Feed>>() {
                             }.getType();
-                            List<Feed> jsonlist = JsonUtils.jsonStrToList(jsonStr, listType1);
+                            List<Feed> jsonlist = JsonUtils.jsonStrToList(jsonStr, listType);
                             if (jsonlist != null && jsonlist.size() > 0) {
                                 feedList.addAll(jsonlist);
                                 // The adapter gets jsonlist while feedList holds the same Feed
@@ -283,9 +283,9 @@ public class TroubleFeedActivity extends BaseActivity implements NineView.NineVi
             }
         }
 
-        JSONArray jsonArray2 = new JSONArray();
+        JSONArray formIdArray = new JSONArray();
         for (int x = 0; x < idList.size(); x++) {
-            jsonArray2.put(idList.get(x));
+            formIdArray.put(idList.get(x));
         }
 
         // The dialog is shown only after all images are encoded, and that encoding runs on the
@@ -298,7 +298,7 @@ public class TroubleFeedActivity extends BaseActivity implements NineView.NineVi
             jsonObject.put("order_id", mvIds);
             jsonObject.put("content", input.getText().toString().trim());
             jsonObject.put("photo", jsonArray);
-            jsonObject.put("form_id", jsonArray2);
+            jsonObject.put("form_id", formIdArray);
             OkHttpRequest.getInstance().postRequests(Url.FEEDBACKS, jsonObject.toString(), new OkHttpRequest.XCallBack() {
                 @Override
                 public void onResponse(String json) {
@@ -349,7 +349,7 @@ public class TroubleFeedActivity extends BaseActivity implements NineView.NineVi
     }
 
     @Override
-    public void onDisplayOneImage(RatioImageView rivImg, String url, int num, Context context) {
+    public void onDisplayOneImage(RatioImageView rivImg, String url, int parentWidth, Context context) {
         // The placeholder shows the add-photo icon. A real path is passed to the loader through
         // the glide_tag tag.
         if ("default".equals(url)) {
@@ -361,7 +361,7 @@ public class TroubleFeedActivity extends BaseActivity implements NineView.NineVi
     }
 
     @Override
-    public void onDisplayImage(RatioImageView rivImg, RatioImageView rivImgClose, String url, int num, Context context) {
+    public void onDisplayImage(RatioImageView rivImg, RatioImageView rivImgClose, String url, int parentWidth, Context context) {
         if ("default".equals(url)) {
             addImageViewList(GlideUtil.glideLoad(false, rivImg, this, R.mipmap.add_photo));
             // The placeholder gets no close button, so it can never be removed by tapping.

@@ -126,8 +126,7 @@ public class TroubleFeedInfoActivity extends BaseActivity implements NineView.Ni
                                 JSONArray jsonArray = object.optJSONObject("data").optJSONArray("photo");
                                 if (jsonArray != null && jsonArray.length() > 0) {
                                     for (int i = 0; i < jsonArray.length(); i++) {
-                                        String str = jsonArray.optString(i);
-                                        imageList.add(str);
+                                        imageList.add(jsonArray.optString(i));
                                     }
                                     nine.urlList(imageList);
                                     nine.setVisibility(View.VISIBLE);
@@ -137,18 +136,18 @@ public class TroubleFeedInfoActivity extends BaseActivity implements NineView.Ni
                                     nine.setVisibility(View.GONE);
                                 }
 
-                                JSONArray jsonArray2 = object.optJSONObject("data").optJSONArray("feedback_list");
+                                JSONArray typeArray = object.optJSONObject("data").optJSONArray("feedback_list");
                                 if (feedList != null) {
                                     feedList.clear();
                                 }
-                                if (jsonArray2 != null && jsonArray2.length() > 0) {
-                                    for (int a = 0; a < jsonArray2.length(); a++) {
+                                if (typeArray != null && typeArray.length() > 0) {
+                                    for (int i = 0; i < typeArray.length(); i++) {
                                         Datas feed = new Datas();
-                                        feed.form_id = jsonArray2.optJSONObject(a).optInt("form_id");
-                                        feed.name = jsonArray2.optJSONObject(a).optString("name");
+                                        feed.form_id = typeArray.optJSONObject(i).optInt("form_id");
+                                        feed.name = typeArray.optJSONObject(i).optString("name");
                                         // is_check is read as an int, unlike the boolean isChecked
                                         // in Feed.
-                                        feed.isChecked = jsonArray2.optJSONObject(a).optInt("is_check");
+                                        feed.isChecked = typeArray.optJSONObject(i).optInt("is_check");
                                         feedList.add(feed);
                                     }
 
@@ -182,7 +181,7 @@ public class TroubleFeedInfoActivity extends BaseActivity implements NineView.Ni
     }
 
     @Override
-    public void onDisplayOneImage(RatioImageView rivImg, String url, int num, Context context) {
+    public void onDisplayOneImage(RatioImageView rivImg, String url, int parentWidth, Context context) {
         // This list never holds the placeholder, but the check keeps the shared callback contract.
         if (!"default".equals(url)) {
             rivImg.setTag(R.id.glide_tag, url);
@@ -191,7 +190,7 @@ public class TroubleFeedInfoActivity extends BaseActivity implements NineView.Ni
     }
 
     @Override
-    public void onDisplayImage(RatioImageView rivImg, RatioImageView rivImgClose, String url, int num, Context context) {
+    public void onDisplayImage(RatioImageView rivImg, RatioImageView rivImgClose, String url, int parentWidth, Context context) {
         if (!"default".equals(url)) {
             rivImg.setTag(R.id.glide_tag, url);
             addImageViewList(GlideUtil.downLoader(false, rivImg, this));

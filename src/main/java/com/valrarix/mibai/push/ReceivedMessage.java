@@ -52,7 +52,7 @@ public class ReceivedMessage extends BroadcastReceiver {
         spUtils = new SPUtils(context, Constant.cfgFileName, Context.MODE_PRIVATE);
         try {
             Bundle bundle = intent.getExtras();
-            Log.e("ReceivedMessage", String.valueOf(intent.getStringExtra(JPushInterface.EXTRA_EXTRA)));
+            Log.e(TAG, String.valueOf(intent.getStringExtra(JPushInterface.EXTRA_EXTRA)));
             if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction())) {
                 // 接收Push通知
                 if (null != bundle) {
@@ -137,7 +137,7 @@ public class ReceivedMessage extends BroadcastReceiver {
         View inflate = LayoutInflater.from(context).inflate(R.layout.unread_msg_dialog, null);
         dialog.setContentView(inflate);
         dialog.setCanceledOnTouchOutside(false);
-        if (Build.VERSION.SDK_INT >= 26) {//8.0新特性
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {//8.0新特性
             dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
         } else {
             dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
@@ -149,9 +149,9 @@ public class ReceivedMessage extends BroadcastReceiver {
         Long runTime = new SPUtils(context, Constant.cfgFileName, Context.MODE_PRIVATE).getLong("run_time");
         new CountDownTimer(runTime, 1000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 okey.setEnabled(false);
-                okey.setText(l / 1000 + "");
+                okey.setText(millisUntilFinished / 1000 + "");
                 okey.setTextColor(ContextCompat.getColor(context, R.color.white));
                 okey.setBackgroundResource(R.drawable.bg_tab_black);
             }
@@ -175,10 +175,10 @@ public class ReceivedMessage extends BroadcastReceiver {
 
     private void readMessage(Context context, String message_id) {
         SPUtils spUtils = new SPUtils(context, Constant.cfgFileName, Context.MODE_PRIVATE);
-        String token = spUtils.getString("member_id");
-        if (token != null) {
+        String memberId = spUtils.getString("member_id");
+        if (memberId != null) {
             JsonObject jsonObject = new JsonObject();
-            jsonObject.addProperty("member_id", token);
+            jsonObject.addProperty("member_id", memberId);
             jsonObject.addProperty("messages_id", message_id);
             OkHttpRequest.getInstance().postRequests(Url.READMESSAGE, jsonObject.toString(), new OkHttpRequest.XCallBack() {
                 @Override
