@@ -36,7 +36,7 @@ public class IncomeDetailsListAcitivity extends BaseActivity {
     /**
      * Groups shown by the adapter; it is built on this same list, so groups are appended in place.
      */
-    private List<InvestTop> investBeanList = new ArrayList<>();
+    private List<InvestTop> investTopList = new ArrayList<>();
     /**
      * After loading, this holds only the last group's entries.
      */
@@ -53,11 +53,11 @@ public class IncomeDetailsListAcitivity extends BaseActivity {
     public void initView() {
         customInit(true, R.color.yellow);
         title.setText(getString(R.string.income_details));
-        // The request starts before the adapter exists; the callback adds to investBeanList, and
+        // The request starts before the adapter exists; the callback adds to investTopList, and
         // the adapter is then built on that list.
         getInvest();
 
-        incomeDetailsAdapter = new IncomeDetailsAdapter(this, investBeanList);
+        incomeDetailsAdapter = new IncomeDetailsAdapter(this, investTopList);
         listview.setAdapter(incomeDetailsAdapter);
     }
 
@@ -105,11 +105,11 @@ public class IncomeDetailsListAcitivity extends BaseActivity {
                                             // The list is replaced, not cleared, before the next
                                             // group, so earlier groups keep their entries.
                                             top.list = investBeanLists;
-                                            investBeanList.add(top);
+                                            investTopList.add(top);
                                             // Refreshed once per added group, not once per
                                             // response.
                                             if (incomeDetailsAdapter != null) {
-                                                incomeDetailsAdapter.refresh(investBeanList);
+                                                incomeDetailsAdapter.refresh(investTopList);
                                             }
                                         }
                                     }

@@ -42,7 +42,7 @@ public class WithDrawRecordListActivity extends BaseActivity {
      * Holds one InvestTop per accepted entry of the response "data" array. It is emptied at the
      * start of every request.
      */
-    private List<InvestTop> investBeanList = new ArrayList<InvestTop>();
+    private List<InvestTop> investTopList = new ArrayList<InvestTop>();
 
 
     private List<InvestBean> investBeanLists = new ArrayList<InvestBean>();
@@ -63,7 +63,7 @@ public class WithDrawRecordListActivity extends BaseActivity {
     public void initView() {
         customInit(true, R.color.yellow);
         title.setText(getString(R.string.withdrawrecord_title));
-        incomeDetailsAdapter = new IncomeDetailsAdapter(this, investBeanList);
+        incomeDetailsAdapter = new IncomeDetailsAdapter(this, investTopList);
         listview.setAdapter(incomeDetailsAdapter);
         // This is the only place the request starts, so the list is loaded once per screen.
         getWithDrawRecord();//提现记录列表
@@ -73,8 +73,8 @@ public class WithDrawRecordListActivity extends BaseActivity {
      */
     private void getWithDrawRecord() {
         // Drops groups from an earlier load so a new response is not appended to old rows.
-        if(investBeanList!=null&&investBeanList.size()>0){
-            investBeanList.clear();
+        if(investTopList!=null&&investTopList.size()>0){
+            investTopList.clear();
         }
         OkHttpRequest.getInstance().postWithMemberToken(Url.WITHDRAWLIST, "", new OkHttpRequest.XCallBack() {
 
@@ -120,11 +120,11 @@ public class WithDrawRecordListActivity extends BaseActivity {
                                                                 investBeanLists.add(InvestBean);
                                                             }
                                                             investTop.list = investBeanLists;
-                                                            investBeanList.add(investTop);
+                                                            investTopList.add(investTop);
                                                             // The adapter is refreshed after each added group,
                                                             // not once after the loop.
                                                             if (incomeDetailsAdapter != null) {
-                                                                incomeDetailsAdapter.refresh(investBeanList);
+                                                                incomeDetailsAdapter.refresh(investTopList);
                                                             }
                                                         }
                                                     }
