@@ -170,13 +170,13 @@ public class SignUpActivity extends BaseActivity {
                         // Any value other than a plain "0" reaches this parse. The field's input
                         // type, set in the layout, decides whether only digits can arrive here.
                         Float count = Float.valueOf(carNumbers.getText().toString());
-                        String replace = carPrice.getText().toString();
+                        String priceText = carPrice.getText().toString();
                         // The carPrice text was written by getContractMemberInfo as prefix + price
                         // + suffix, and the same two strings are stripped here. Example:
                         // "车辆单价：1000元/辆" becomes 1000, and 3 vehicles then show "(3000.00)".
                         // Before the price has loaded the text holds no number, and the price
                         // counts as 0.
-                        Float price = StringUtils.toFloat(replace.replace(getString(R.string.price_of_vehicle), "").replace(getString(R.string.yuan_vehicle), ""));
+                        Float price = StringUtils.toFloat(priceText.replace(getString(R.string.price_of_vehicle), "").replace(getString(R.string.yuan_vehicle), ""));
                         float total = count * price;
                         moneyResult.setText("(" + MyUtil.formatBy2Float(total, 2) + ")");
                         mInputflag = false;
@@ -247,16 +247,16 @@ public class SignUpActivity extends BaseActivity {
                                         carPrice.setText(getString(R.string.price_of_vehicle) + jsonObject.optJSONObject("data").optString("price") + getString(R.string.yuan_vehicle));
                                         vehicleCount.setText(jsonObject.optJSONObject("data").optString("vehicle_count"));
                                         profit.setText(jsonObject.optJSONObject("data").optString("profit"));
-                                        JSONArray jsonObject1 = jsonObject.optJSONObject("data").optJSONArray("regular");
+                                        JSONArray regularArray = jsonObject.optJSONObject("data").optJSONArray("regular");
                                         // Regular entries are appended without clearing the list,
                                         // so this request is made only once, from initView.
-                                        if (jsonObject1.length() > 0) {
-                                            for (int i = 0; i < jsonObject1.length(); i++) {
+                                        if (regularArray.length() > 0) {
+                                            for (int i = 0; i < regularArray.length(); i++) {
                                                 Regular regular = new Regular();
-                                                regular.title = jsonObject1.optJSONObject(i).optString("title");
-                                                regular.name = jsonObject1.optJSONObject(i).optString("name");
-                                                regular.type = jsonObject1.optJSONObject(i).optString("type");
-                                                regular.money = jsonObject1.optJSONObject(i).optString("money");
+                                                regular.title = regularArray.optJSONObject(i).optString("title");
+                                                regular.name = regularArray.optJSONObject(i).optString("name");
+                                                regular.type = regularArray.optJSONObject(i).optString("type");
+                                                regular.money = regularArray.optJSONObject(i).optString("money");
                                                 regularsList.add(regular);
                                             }
                                             if (regularAdapter != null) {

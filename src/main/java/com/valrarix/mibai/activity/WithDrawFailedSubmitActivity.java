@@ -112,12 +112,12 @@ public class WithDrawFailedSubmitActivity extends BaseActivity {
 
         OkHttpRequest.getInstance().postRequests(Url.REFUNDFAILED, jsonObject.toString(), new OkHttpRequest.XCallBack() {
             @Override
-            public void onResponse(String s) {
+            public void onResponse(String result) {
                 // An empty reply is ignored. Unparsable JSON is only logged and leaves the screen
                 // as it is.
-                if (!StringUtils.isEmpty(s)) {
+                if (!StringUtils.isEmpty(result)) {
                     try {
-                        JSONObject jsonObject = new JSONObject(s);
+                        JSONObject jsonObject = new JSONObject(result);
                         if (jsonObject == null) {
                             return;
                         }
@@ -140,7 +140,7 @@ public class WithDrawFailedSubmitActivity extends BaseActivity {
             }
 
             @Override
-            public void failedRequest(String s) {
+            public void failedRequest(String errorMessage) {
 
             }
         });

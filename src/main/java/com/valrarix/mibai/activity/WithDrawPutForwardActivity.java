@@ -260,10 +260,10 @@ public class WithDrawPutForwardActivity extends BaseActivity {
                 cbZfb.setChecked(false);
                 break;
             case R.id.withdraw:
-                String s1 = withMoneys.getText().toString().trim();
-                if (StringUtils.isEmpty(s1)) {
+                String money = withMoneys.getText().toString().trim();
+                if (StringUtils.isEmpty(money)) {
                     ToastUtil.showToast(getString(R.string.please_enter_the_withdrawal_amount));
-                } else if (StringUtils.toFloat(s1) < 1) {
+                } else if (StringUtils.toFloat(money) < 1) {
                     ToastUtil.showToast(getString(R.string.balance_cannot_be_zero));
                 } else {
                     // If neither box is checked, nothing is sent.

@@ -101,23 +101,23 @@ public class WithDrawRecordListActivity extends BaseActivity {
                                                 if (data != null && data.length() > 0) {
                                                     for (int i = 0; i < data.length(); i++) {
                                                         InvestTop investTop = new InvestTop();
-                                                        JSONObject jsonObject1 = data.optJSONObject(i);
-                                                        investTop.createTime = jsonObject1.optString("create_time");
-                                                        investTop.total = jsonObject1.optString("total");
-                                                        JSONArray subclass = jsonObject1.optJSONArray("subclass");
+                                                        JSONObject group = data.optJSONObject(i);
+                                                        investTop.createTime = group.optString("create_time");
+                                                        investTop.total = group.optString("total");
+                                                        JSONArray subclass = group.optJSONArray("subclass");
                                                         // A group whose "subclass" is missing or empty is
                                                         // dropped, not shown as a group with no rows.
                                                         if (subclass != null && subclass.length() > 0) {
                                                             investBeanLists = new ArrayList<>();
                                                             for (int j = 0; j < subclass.length(); j++) {
-                                                                InvestBean InvestBean = new InvestBean();
-                                                                InvestBean.invest_id = subclass.optJSONObject(j).optString("invest_id");
-                                                                InvestBean.years = subclass.optJSONObject(j).optString("years");
-                                                                InvestBean.money = subclass.optJSONObject(j).optString("money");
-                                                                InvestBean.create_time = subclass.optJSONObject(j).optString("create_time");
-                                                                InvestBean.order_code = subclass.optJSONObject(j).optString("order_code");
-                                                                InvestBean.number = subclass.optJSONObject(j).optString("number");
-                                                                investBeanLists.add(InvestBean);
+                                                                InvestBean investBean = new InvestBean();
+                                                                investBean.invest_id = subclass.optJSONObject(j).optString("invest_id");
+                                                                investBean.years = subclass.optJSONObject(j).optString("years");
+                                                                investBean.money = subclass.optJSONObject(j).optString("money");
+                                                                investBean.create_time = subclass.optJSONObject(j).optString("create_time");
+                                                                investBean.order_code = subclass.optJSONObject(j).optString("order_code");
+                                                                investBean.number = subclass.optJSONObject(j).optString("number");
+                                                                investBeanLists.add(investBean);
                                                             }
                                                             investTop.list = investBeanLists;
                                                             investTopList.add(investTop);
