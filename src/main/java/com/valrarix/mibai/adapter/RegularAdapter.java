@@ -29,16 +29,16 @@ public class RegularAdapter extends BaseAdapter {
     /**
      * Position of the last checked box, or -1 when none is checked.
      */
-    private int temp = -1;
+    private int lastCheckedPosition = -1;
     private int selectPosition = 0;
 
-    public RegularAdapter(Context context, List<Regular> particulatLclass) {
-        list = particulatLclass;
+    public RegularAdapter(Context context, List<Regular> regularList) {
+        list = regularList;
         this.context = context;
     }
 
-    public void refresh(List<Regular> particulatLclass) {
-        list = particulatLclass;
+    public void refresh(List<Regular> regularList) {
+        list = regularList;
         notifyDataSetChanged();
     }
 
@@ -82,8 +82,8 @@ public class RegularAdapter extends BaseAdapter {
             final Regular regular = list.get(position);
             viewHolder.title.setText(regular.title);
             final ViewHolder finalViewHolder = viewHolder;
-            // The id becomes the position so that temp can later hold it and the previous box can
-            // be found in the list with findViewById.
+            // The id becomes the position so that lastCheckedPosition can later hold it and the
+            // previous box can be found in the list with findViewById.
             viewHolder.checkBox.setId(position);
             // This is set before the setChecked calls below, so those calls notify with this row's
             // position and name and not a recycled row's.
@@ -98,14 +98,14 @@ public class RegularAdapter extends BaseAdapter {
                         }
                         // Uncheck the previously checked box, which sits in another row of the
                         // list; checkbox ids are item positions.
-                        if (temp != -1) {
-                            CheckBox tempCheckBox = (CheckBox) parent.findViewById(temp);
-                            if (tempCheckBox != null) {
-                                tempCheckBox.setChecked(false);
+                        if (lastCheckedPosition != -1) {
+                            CheckBox lastCheckBox = (CheckBox) parent.findViewById(lastCheckedPosition);
+                            if (lastCheckBox != null) {
+                                lastCheckBox.setChecked(false);
                             }
                         }
                         // The id read back here equals the position set above.
-                        temp = buttonView.getId();
+                        lastCheckedPosition = buttonView.getId();
                     }
                 }
             });
@@ -124,9 +124,9 @@ public class RegularAdapter extends BaseAdapter {
                     }
                 }
             });
-            // On bind only the row at temp is checked and every other row is cleared, so a
-            // recycled view drops its old tick.
-            if (position == temp) {
+            // On bind only the row at lastCheckedPosition is checked and every other row is
+            // cleared, so a recycled view drops its old tick.
+            if (position == lastCheckedPosition) {
                 viewHolder.checkBox.setChecked(true);
             } else {
                 viewHolder.checkBox.setChecked(false);
