@@ -163,7 +163,7 @@ public class SettingPointsActivity extends BaseActivity {
             }
 
             @Override
-            public void failedRequest(String request) {
+            public void failedRequest(String errorMessage) {
                 ToastUtil.showToast(getString(R.string.net_error));
             }
         });

@@ -71,12 +71,12 @@ public abstract class BaseFragment extends Fragment {
         }
     }
 
-    protected void JumpActivitys(Class<?> class1) {
-        Intent intent = new Intent(getActivity(), class1);
+    protected void JumpActivitys(Class<?> activityClass) {
+        Intent intent = new Intent(getActivity(), activityClass);
         startActivity(intent);
     }
-    protected void JumpKillActivitys(Class<?> class1) {
-        Intent intent = new Intent(getActivity(), class1);
+    protected void JumpKillActivitys(Class<?> activityClass) {
+        Intent intent = new Intent(getActivity(), activityClass);
         startActivity(intent);
         getActivity().finish();
 

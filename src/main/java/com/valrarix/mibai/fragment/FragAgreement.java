@@ -106,7 +106,7 @@ public class FragAgreement extends BaseFragment {
         });
         agreeListAdapter.setOnAgreeClickListener(new AgreeListAdapter.AgreementClickListener() {
             @Override
-            public void onAgreeClick(String position) {
+            public void onAgreeClick(String contractId) {
             }
         });
         // Once prepared, a switch to this tab's page reloads its list.
@@ -214,7 +214,7 @@ public class FragAgreement extends BaseFragment {
             }
 
             @Override
-            public void failedRequest(String url) {
+            public void failedRequest(String errorMessage) {
                 if (!isRfresh) {
                     mPageIndex--; // the next load-more asks for this page again
                 }
