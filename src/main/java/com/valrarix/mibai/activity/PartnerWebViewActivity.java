@@ -59,8 +59,7 @@ public class PartnerWebViewActivity extends BaseActivity {
         webview.post(new Runnable() {
             @Override
             public void run() {
-                String html= "https://web.example/partner/";
-                webview.loadUrl(html);
+                webview.loadUrl("https://web.example/partner/");
                 final WebSettings settings = webview.getSettings();
                 settings.setJavaScriptEnabled(true);
                 settings.setUseWideViewPort(true);

@@ -407,8 +407,7 @@ public class SignUpActivity extends BaseActivity {
                     document.writeTo(outputStream);
                     // mContracts is only set after the PDF is written. On IOException it keeps its
                     // earlier value, so submitting stays blocked until a save succeeds.
-                    String pdfBase64 = MyUtil.PDFToBase64(file);
-                    mContracts = pdfBase64;
+                    mContracts = MyUtil.PDFToBase64(file);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
