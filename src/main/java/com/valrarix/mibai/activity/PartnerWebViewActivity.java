@@ -70,7 +70,7 @@ public class PartnerWebViewActivity extends BaseActivity {
                 settings.setDisplayZoomControls(false);
                 settings.setDomStorageEnabled(true);
                 // setMixedContentMode only exists from API 21.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
                 }
                 webview.setWebViewClient(new WebViewClient(){
@@ -132,7 +132,7 @@ public class PartnerWebViewActivity extends BaseActivity {
                         // On 23+ the super call of the request-based overload can also reach this
                         // legacy callback, so it does nothing there to avoid handling one error
                         // twice.
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         } else {
                             isError = true;
                             isSuccess = false;

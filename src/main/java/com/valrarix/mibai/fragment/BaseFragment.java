@@ -47,7 +47,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(getContentViewId(), container, false);
-        spUtils = new SPUtils(getActivity(), Constant.cfgFileName, 0);
+        spUtils = new SPUtils(getActivity(), Constant.cfgFileName, Context.MODE_PRIVATE);
         ButterKnife.bind(this, rootView);
         initView();
         // Set only after initView, so a visibility hint arriving before the view exists never
