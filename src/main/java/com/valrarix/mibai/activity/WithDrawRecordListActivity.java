@@ -42,7 +42,7 @@ public class WithDrawRecordListActivity extends BaseActivity {
      * Holds one InvestTop per accepted entry of the response "data" array. It is emptied at the
      * start of every request.
      */
-    private List<InvestTop> investBeanList = new ArrayList<InvestTop>();
+    private List<InvestTop> investTopList = new ArrayList<InvestTop>();
 
 
     private List<InvestBean> investBeanLists = new ArrayList<InvestBean>();
@@ -63,7 +63,7 @@ public class WithDrawRecordListActivity extends BaseActivity {
     public void initView() {
         customInit(true, R.color.yellow);
         title.setText(getString(R.string.withdrawrecord_title));
-        incomeDetailsAdapter = new IncomeDetailsAdapter(this, investBeanList);
+        incomeDetailsAdapter = new IncomeDetailsAdapter(this, investTopList);
         listview.setAdapter(incomeDetailsAdapter);
         // This is the only place the request starts, so the list is loaded once per screen.
         getWithDrawRecord();//提现记录列表
@@ -73,8 +73,8 @@ public class WithDrawRecordListActivity extends BaseActivity {
      */
     private void getWithDrawRecord() {
         // Drops groups from an earlier load so a new response is not appended to old rows.
-        if(investBeanList!=null&&investBeanList.size()>0){
-            investBeanList.clear();
+        if(investTopList!=null&&investTopList.size()>0){
+            investTopList.clear();
         }
         OkHttpRequest.getInstance().postWithMemberToken(Url.WITHDRAWLIST, "", new OkHttpRequest.XCallBack() {
 
@@ -101,30 +101,30 @@ public class WithDrawRecordListActivity extends BaseActivity {
                                                 if (data != null && data.length() > 0) {
                                                     for (int i = 0; i < data.length(); i++) {
                                                         InvestTop investTop = new InvestTop();
-                                                        JSONObject jsonObject1 = data.optJSONObject(i);
-                                                        investTop.createTime = jsonObject1.optString("create_time");
-                                                        investTop.total = jsonObject1.optString("total");
-                                                        JSONArray subclass = jsonObject1.optJSONArray("subclass");
+                                                        JSONObject group = data.optJSONObject(i);
+                                                        investTop.createTime = group.optString("create_time");
+                                                        investTop.total = group.optString("total");
+                                                        JSONArray subclass = group.optJSONArray("subclass");
                                                         // A group whose "subclass" is missing or empty is
                                                         // dropped, not shown as a group with no rows.
                                                         if (subclass != null && subclass.length() > 0) {
                                                             investBeanLists = new ArrayList<>();
                                                             for (int j = 0; j < subclass.length(); j++) {
-                                                                InvestBean InvestBean = new InvestBean();
-                                                                InvestBean.invest_id = subclass.optJSONObject(j).optString("invest_id");
-                                                                InvestBean.years = subclass.optJSONObject(j).optString("years");
-                                                                InvestBean.money = subclass.optJSONObject(j).optString("money");
-                                                                InvestBean.create_time = subclass.optJSONObject(j).optString("create_time");
-                                                                InvestBean.order_code = subclass.optJSONObject(j).optString("order_code");
-                                                                InvestBean.number = subclass.optJSONObject(j).optString("number");
-                                                                investBeanLists.add(InvestBean);
+                                                                InvestBean investBean = new InvestBean();
+                                                                investBean.invest_id = subclass.optJSONObject(j).optString("invest_id");
+                                                                investBean.years = subclass.optJSONObject(j).optString("years");
+                                                                investBean.money = subclass.optJSONObject(j).optString("money");
+                                                                investBean.create_time = subclass.optJSONObject(j).optString("create_time");
+                                                                investBean.order_code = subclass.optJSONObject(j).optString("order_code");
+                                                                investBean.number = subclass.optJSONObject(j).optString("number");
+                                                                investBeanLists.add(investBean);
                                                             }
                                                             investTop.list = investBeanLists;
-                                                            investBeanList.add(investTop);
+                                                            investTopList.add(investTop);
                                                             // The adapter is refreshed after each added group,
                                                             // not once after the loop.
                                                             if (incomeDetailsAdapter != null) {
-                                                                incomeDetailsAdapter.refresh(investBeanList);
+                                                                incomeDetailsAdapter.refresh(investTopList);
                                                             }
                                                         }
                                                     }
