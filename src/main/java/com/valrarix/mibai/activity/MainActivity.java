@@ -688,7 +688,7 @@ public class MainActivity extends BaseActivity {
     //记录已不是第一次进入app
     private void setTarget() {
         SharedPreferences fisrtPref = getSharedPreferences(
-                "FirstInfo", 0);
+                "FirstInfo", MODE_PRIVATE);
         SharedPreferences.Editor editor = fisrtPref.edit();
         editor.putBoolean("isFirstIn", false);
         editor.apply();
@@ -707,7 +707,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void checkLocationPerssions() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 2);
             } else {
@@ -862,7 +862,7 @@ public class MainActivity extends BaseActivity {
                 if (targetInfoModel.getLatitude() == 0 && targetInfoModel.getLongitude() == 0) {
                     return;
                 }
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                         // The recentre runs after a 1000 ms delay and uses whatever fix
                         // targetInfoModel holds at that moment.
@@ -945,7 +945,7 @@ public class MainActivity extends BaseActivity {
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(intent);
                     } else {
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                                 checkUsing(1);
                             } else {

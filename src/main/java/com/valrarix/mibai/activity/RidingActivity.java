@@ -232,7 +232,7 @@ public class RidingActivity extends BaseActivity {
                 // Reason 1 is treated as a gesture. Its starting zoom is remembered so the finish
                 // callback can tell a pan from a zoom. Any other reason counts as a user move only
                 // when checkCenterAction was set, and doing so consumes that flag.
-                if (i == 1) {
+                if (i == BaiduMap.OnMapStatusChangeListener.REASON_GESTURE) {
                     checkZoomValue = (int) status.zoom;
                     checkMapAction = true;
                 } else {
