@@ -495,16 +495,16 @@ public class MainActivity extends BaseActivity {
     private void moveMap() {
         baiduMap.setOnMapStatusChangeListener(new BaiduMap.OnMapStatusChangeListener() {
             @Override
-            public void onMapStatusChangeStart(MapStatus arg0) {
+            public void onMapStatusChangeStart(MapStatus mapStatus) {
             }
 
             @Override
-            public void onMapStatusChange(MapStatus arg0) {
+            public void onMapStatusChange(MapStatus mapStatus) {
             }
 
             @SuppressLint("NewApi")
             @Override
-            public void onMapStatusChangeFinish(MapStatus arg0) {
+            public void onMapStatusChangeFinish(MapStatus mapStatus) {
                 // checkMapAction is true only for a user gesture, or for a program move while
                 // checkCenterAction is set. Other program moves, such as locationTarget or the
                 // zoom buttons, finish without refetching.
@@ -514,13 +514,13 @@ public class MainActivity extends BaseActivity {
                 // Zoom is truncated to an int both here and at gesture start. A pan that stays
                 // inside one zoom level reloads data. A pinch that crosses a level does not, for
                 // example one that starts at 18.4 (18) and ends at 19.1 (19).
-                int current_zoom = (int) arg0.zoom;
+                int current_zoom = (int) mapStatus.zoom;
                 if (checkZoomValue != current_zoom) {
                     return;// 防止插件再次缩放
                 }
                 // 再移动的时候，防止View遮挡
                 if (parentBikePoint.getVisibility() == View.GONE && parentBike.getVisibility() == View.GONE) {
-                    Constant.latLng = arg0.target;
+                    Constant.latLng = mapStatus.target;
                     //站点
                     if (Constant.type == 1) {
                         // checkNetAction stays true from getStation until its response arrives.
@@ -541,9 +541,9 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void onMapStatusChangeStart(MapStatus mapStatus, int i) {
+            public void onMapStatusChangeStart(MapStatus mapStatus, int reason) {
                 //地图手势滑动时
-                if (i == BaiduMap.OnMapStatusChangeListener.REASON_GESTURE) {
+                if (reason == BaiduMap.OnMapStatusChangeListener.REASON_GESTURE) {
                     //获取当前地图放大级别
                     checkZoomValue = (int) mapStatus.zoom;
                     // This records the integer zoom at the start of a gesture.
@@ -976,14 +976,14 @@ public class MainActivity extends BaseActivity {
                     //开锁
                     StartCarDialog.createStartCarDialog(MainActivity.this, getString(R.string.start_car_txt), new OnAskDialogCallBack() {
                         @Override
-                        public void onokey(Dialog m) {
-                            m.dismiss();
+                        public void onokey(Dialog dialog) {
+                            dialog.dismiss();
                             remoteDetection(vehicleId, mnumbers);
                         }
 
                         @Override
-                        public void onCancel(Dialog m) {
-                            m.dismiss();
+                        public void onCancel(Dialog dialog) {
+                            dialog.dismiss();
                         }
                     });
                 }
@@ -1412,8 +1412,8 @@ public class MainActivity extends BaseActivity {
                                         UnMessageDialog.createUnMessage(object.optString("title"), object.optString("contents"),
                                                 MainActivity.this, new UnMessageDialog.OnTipDialogClickListener() {
                                                     @Override
-                                                    public void onOkey(Dialog m) {
-                                                        m.dismiss();
+                                                    public void onOkey(Dialog dialog) {
+                                                        dialog.dismiss();
                                                         readMessage(msgIds);
                                                     }
                                                 });
@@ -2362,14 +2362,14 @@ public class MainActivity extends BaseActivity {
                         final String isUpdate = obj.optJSONObject("data").optString("is_update");
                         UpdateAppDialog.createStartCarDialog(MainActivity.this,title, explain,isUpdate, new OnAskDialogCallBack() {
                             @Override
-                            public void onokey(Dialog m) {
-                                m.dismiss();
+                            public void onokey(Dialog dialog) {
+                                dialog.dismiss();
                                 update(store_url);
                             }
 
                             @Override
-                            public void onCancel(Dialog m) {
-                                m.dismiss();
+                            public void onCancel(Dialog dialog) {
+                                dialog.dismiss();
                             }
                         });
                     }

@@ -228,11 +228,11 @@ public class RidingActivity extends BaseActivity {
             /**
              * 地图状态改变开始
              */
-            public void onMapStatusChangeStart(MapStatus status, int i) {
+            public void onMapStatusChangeStart(MapStatus status, int reason) {
                 // Reason 1 is treated as a gesture. Its starting zoom is remembered so the finish
                 // callback can tell a pan from a zoom. Any other reason counts as a user move only
                 // when checkCenterAction was set, and doing so consumes that flag.
-                if (i == BaiduMap.OnMapStatusChangeListener.REASON_GESTURE) {
+                if (reason == BaiduMap.OnMapStatusChangeListener.REASON_GESTURE) {
                     checkZoomValue = (int) status.zoom;
                     checkMapAction = true;
                 } else {
