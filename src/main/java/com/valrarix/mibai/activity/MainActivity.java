@@ -592,11 +592,9 @@ public class MainActivity extends BaseActivity {
                                 scan.setImageResource(R.mipmap.scan);
                                 if (1 == where) {
                                     Intent intent = new Intent(MainActivity.this, CaptureActivity.class);
-                                    double dlat = targetInfoModel.getLatitude();
-                                    double dlng = targetInfoModel.getLongitude();
                                     Bundle mbundle = new Bundle();
-                                    mbundle.putDouble("lat", dlat);
-                                    mbundle.putDouble("lng", dlng);
+                                    mbundle.putDouble("lat", targetInfoModel.getLatitude());
+                                    mbundle.putDouble("lng", targetInfoModel.getLongitude());
                                     intent.putExtras(mbundle);
                                     startActivity(intent);
                                 }
@@ -659,11 +657,9 @@ public class MainActivity extends BaseActivity {
                                 scan.setImageResource(R.mipmap.scan);
                                 if (1 == where) {
                                     Intent intent = new Intent(MainActivity.this, CaptureActivity.class);
-                                    double dlat = targetInfoModel.getLatitude();
-                                    double dlng = targetInfoModel.getLongitude();
                                     Bundle mbundle = new Bundle();
-                                    mbundle.putDouble("lat", dlat);
-                                    mbundle.putDouble("lng", dlng);
+                                    mbundle.putDouble("lat", targetInfoModel.getLatitude());
+                                    mbundle.putDouble("lng", targetInfoModel.getLongitude());
                                     intent.putExtras(mbundle);
                                     startActivity(intent);
                                 }
@@ -794,14 +790,14 @@ public class MainActivity extends BaseActivity {
         // list is the one shown and opened.
         for (int i = 0; i < list.size(); i++) {
             marqueeView.setText(list.get(i).title);
-            int listType = i;
+            int tipIndex = i;
             parentTip.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (!StringUtils.isEmpty(tipList.get(listType).link_url)) {
+                    if (!StringUtils.isEmpty(tipList.get(tipIndex).link_url)) {
                         //自己的web链接
                         startActivity(new Intent(MainActivity.this, WebViewActivity.class).putExtra("type", "top_ad").
-                                putExtra("url", tipList.get(listType).link_url).putExtra("titles", tipList.get(listType).title));
+                                putExtra("url", tipList.get(tipIndex).link_url).putExtra("titles", tipList.get(tipIndex).title));
                     }
                 }
             });
@@ -1167,9 +1163,8 @@ public class MainActivity extends BaseActivity {
     }
 
     private boolean isArea(double lat, double lng) {
-        LatLng latLngs = new LatLng(lat, lng);
-        boolean isArea = SpatialRelationUtil.isPolygonContainsPoint(mareaPoints, latLngs);
-        return isArea;
+        LatLng point = new LatLng(lat, lng);
+        return SpatialRelationUtil.isPolygonContainsPoint(mareaPoints, point);
     }
 
     public void getArea(double lat, double lng, String district, String city, String province) {
@@ -1219,14 +1214,13 @@ public class MainActivity extends BaseActivity {
     }
 
     public void drawArea() {
-        JSONArray jsonArray = areaJson;
-        if (jsonArray.length() > 0) {
-            for (int i = 0; i <= jsonArray.length(); i++) {
-                if (i == jsonArray.length()) {
-                    JSONObject obj = jsonArray.optJSONObject(0);
+        if (areaJson.length() > 0) {
+            for (int i = 0; i <= areaJson.length(); i++) {
+                if (i == areaJson.length()) {
+                    JSONObject obj = areaJson.optJSONObject(0);
                     mareaPoints.add(new LatLng(obj.optDouble("lat"), obj.optDouble("lng")));
                 } else {
-                    JSONObject obj = jsonArray.optJSONObject(i);
+                    JSONObject obj = areaJson.optJSONObject(i);
                     mareaPoints.add(new LatLng(obj.optDouble("lat"), obj.optDouble("lng")));
                 }
             }
@@ -1237,9 +1231,9 @@ public class MainActivity extends BaseActivity {
                 List<BitmapDescriptor> textureList = new ArrayList<BitmapDescriptor>();
                 textureList.add(BitmapDescriptorFactory.fromResource(R.mipmap.area_img));
                 //定义折线的每一段的纹理索引
-                List<Integer> textureIndexs4 = new ArrayList<Integer>();
-                textureIndexs4.add(0);
-                OverlayOptions polyline = new PolylineOptions().width(14).points(mareaPoints).dottedLine(true).textureIndex(textureIndexs4).customTextureList(textureList);
+                List<Integer> textureIndexs = new ArrayList<Integer>();
+                textureIndexs.add(0);
+                OverlayOptions polyline = new PolylineOptions().width(14).points(mareaPoints).dottedLine(true).textureIndex(textureIndexs).customTextureList(textureList);
                 // This outline is not added to any overlay list, so mapClear leaves it on the map.
                 baiduMap.addOverlay(polyline);
             }
@@ -1408,13 +1402,13 @@ public class MainActivity extends BaseActivity {
                                     // marks only that message id as read.
                                     for (int i = 0; i < data.length(); i++) {
                                         JSONObject object = data.optJSONObject(i);
-                                        final String msgIds = object.optString("messages_id");
+                                        final String msgId = object.optString("messages_id");
                                         UnMessageDialog.createUnMessage(object.optString("title"), object.optString("contents"),
                                                 MainActivity.this, new UnMessageDialog.OnTipDialogClickListener() {
                                                     @Override
                                                     public void onOkey(Dialog dialog) {
                                                         dialog.dismiss();
-                                                        readMessage(msgIds);
+                                                        readMessage(msgId);
                                                     }
                                                 });
                                     }
@@ -1590,13 +1584,13 @@ public class MainActivity extends BaseActivity {
                                                     List<BitmapDescriptor> textureList = new ArrayList<BitmapDescriptor>();
                                                     textureList.add(BitmapDescriptorFactory.fromResource(R.mipmap.textcusture_img));
                                                     //定义折线的每一段的纹理索引
-                                                    List<Integer> textureIndexs4 = new ArrayList<Integer>();
-                                                    textureIndexs4.add(0);
+                                                    List<Integer> textureIndexs = new ArrayList<Integer>();
+                                                    textureIndexs.add(0);
                                                     // The points are copied so each station's polyline
                                                     // and polygon keep their own list. points is a fresh
                                                     // list for every station.
                                                     List<LatLng> sPoints = new ArrayList<LatLng>(points);
-                                                    options.add(new PolylineOptions().width(14).points(sPoints).dottedLine(true).textureIndex(textureIndexs4).customTextureList(textureList));
+                                                    options.add(new PolylineOptions().width(14).points(sPoints).dottedLine(true).textureIndex(textureIndexs).customTextureList(textureList));
                                                     // Alpha 36 of 255 is about 14% opacity. Station
                                                     // fills stay translucent over the map, and the
                                                     // circle branch below uses the same colour.
@@ -1609,12 +1603,12 @@ public class MainActivity extends BaseActivity {
                                             // Index i in bikePointList matches index i in data,
                                             // because the list is cleared and then filled in data
                                             // order in this same loop just above.
-                                            LatLng llA = new LatLng(bikePointList.get(i).blat, bikePointList.get(i).blng);
-                                            CircleOptions ooA = new CircleOptions();
-                                            ooA.center(llA);
-                                            ooA.fillColor(Color.argb(36, 255, 221, 0));
-                                            ooA.radius(networkRange);
-                                            options.add(ooA);
+                                            LatLng center = new LatLng(bikePointList.get(i).blat, bikePointList.get(i).blng);
+                                            CircleOptions circle = new CircleOptions();
+                                            circle.center(center);
+                                            circle.fillColor(Color.argb(36, 255, 221, 0));
+                                            circle.radius(networkRange);
+                                            options.add(circle);
                                         }
                                     }
                                     if (options.size() > 0) {
@@ -2015,12 +2009,12 @@ public class MainActivity extends BaseActivity {
 
     }
 
-    private void remoteDetection(String vehicleId, String type) {
+    private void remoteDetection(String vehicleId, String number) {
         Intent intent = new Intent(MainActivity.this, ScanInfoActivity.class);
         intent.putExtra("vehicle_id", vehicleId);
         intent.putExtra("isRomote", "2");
         // The bike number picked up from the marker click travels under the "devicenumber" key.
-        intent.putExtra("devicenumber", type);
+        intent.putExtra("devicenumber", number);
         intent.putExtra("vehicle_status", "2");
         startActivity(intent);
     }
@@ -2330,8 +2324,7 @@ public class MainActivity extends BaseActivity {
             openLock.setEnabled(false);
             openLock.setBackgroundResource(R.drawable.gray_shape);
             parentBike.setVisibility(View.VISIBLE);
-            String names = getString(R.string.order_details_title1) + number;
-            this.number.setText(names);
+            this.number.setText(getString(R.string.order_details_title1) + number);
             this.walkDistance.setText("" + MyUtil.formatBy2Scale(distance, 0));
             this.walkMin.setText("" + MyUtil.formatBy2Scale(min, 0));
             bikePower.setText(battery);
@@ -2339,8 +2332,7 @@ public class MainActivity extends BaseActivity {
             parentBike.setVisibility(View.VISIBLE);
             openLock.setEnabled(true);
             openLock.setBackgroundResource(R.drawable.yellow_gradient);
-            String names = getString(R.string.order_details_title1) + number;
-            this.number.setText(names);
+            this.number.setText(getString(R.string.order_details_title1) + number);
             this.walkDistance.setText("" + MyUtil.formatBy2Scale(distance, 0));
             this.walkMin.setText("" + MyUtil.formatBy2Scale(min, 0));
             bikePower.setText(battery);
