@@ -354,10 +354,10 @@ public class RidingActivity extends BaseActivity {
                                     startMarkerOptions.position(new LatLng(jsonArray.optJSONObject(jsonArray.length()-1).optDouble("lat"), jsonArray.optJSONObject(jsonArray.length()-1).optDouble("lng")));
                                 }
                                 if (carMarkerOptions==null){
-                                    View vie = LayoutInflater.from(RidingActivity.this).inflate(R.layout.car_point, null);
+                                    View carView = LayoutInflater.from(RidingActivity.this).inflate(R.layout.car_point, null);
                                     carMarkerOptions = new MarkerOptions();
                                     carMarkerOptions.position(new LatLng(jsonArray.optJSONObject(0).optDouble("lat"), jsonArray.optJSONObject(0).optDouble("lng")))
-                                            .icon(BitmapDescriptorFactory.fromBitmap(MyUtil.getViewBitmap(vie)))
+                                            .icon(BitmapDescriptorFactory.fromBitmap(MyUtil.getViewBitmap(carView)))
                                             .zIndex(100);
                                     map.getMap().addOverlay(carMarkerOptions);
                                 }else {
@@ -653,11 +653,11 @@ public class RidingActivity extends BaseActivity {
                                                 // closes on itself; for example, a fence of 4
                                                 // vertices yields 5 points.
                                                 if (j == bfixed_path.length()) {
-                                                    JSONObject jsonObjects = bfixed_path.optJSONObject(0);
-                                                    points.add(new LatLng(jsonObjects.optDouble("lat"), jsonObjects.optDouble("lng")));
+                                                    JSONObject vertex = bfixed_path.optJSONObject(0);
+                                                    points.add(new LatLng(vertex.optDouble("lat"), vertex.optDouble("lng")));
                                                 } else {
-                                                    JSONObject jsonObjects = bfixed_path.optJSONObject(j);
-                                                    points.add(new LatLng(jsonObjects.optDouble("lat"), jsonObjects.optDouble("lng")));
+                                                    JSONObject vertex = bfixed_path.optJSONObject(j);
+                                                    points.add(new LatLng(vertex.optDouble("lat"), vertex.optDouble("lng")));
                                                 }
                                             }
                                             if (points.size() < 2) {
@@ -904,9 +904,9 @@ public class RidingActivity extends BaseActivity {
                             btnPause.setEnabled(true);
                             btnContinue.setEnabled(true);
                             btnStop.setEnabled(true);
-                            final AlertDialog.Builder builderv2 = new AlertDialog.Builder(RidingActivity.this, R.style.RcDialog);
+                            final AlertDialog.Builder builder = new AlertDialog.Builder(RidingActivity.this, R.style.RcDialog);
                             View view = LayoutInflater.from(RidingActivity.this).inflate(R.layout.lockcar_ask, null);
-                            final AlertDialog dialog = builderv2.create();
+                            final AlertDialog dialog = builder.create();
                             TextView contentDialogAsk = (TextView) view.findViewById(R.id.content_dialog_ask);
                             TextView yesDialogAsk = (TextView) view.findViewById(R.id.yes_dialog_ask);
                             contentDialogAsk.setText(jsonObject.optString("message"));
@@ -989,9 +989,8 @@ public class RidingActivity extends BaseActivity {
             // Counts one second per tick locally. currentPrice overwrites the counter with the
             // server's run_times whenever it succeeds.
             runTimes++;
-            String tim = MyUtil.FormatMiss(runTimes);
             //骑行时间
-            time.setText(tim);
+            time.setText(MyUtil.FormatMiss(runTimes));
             // Refreshes the price when the counter is a multiple of 61, for example at 61, 122 and
             // 183. Because run_times from the server replaces the counter, the gap after a sync
             // can be shorter than 61 ticks.
@@ -1005,14 +1004,14 @@ public class RidingActivity extends BaseActivity {
         }
     };
 
-    MediaPlayer mediaPlayer1;
+    MediaPlayer mediaPlayer;
 
     public void openRawMusicS() {
-        // Every sound is played through mediaPlayer1, so each create() replaces the reference to
+        // Every sound is played through mediaPlayer, so each create() replaces the reference to
         // the previous player.
-        mediaPlayer1 = MediaPlayer.create(RidingActivity.this, R.raw.carlocked);
-        if (mediaPlayer1 != null) {
-            mediaPlayer1.start();
+        mediaPlayer = MediaPlayer.create(RidingActivity.this, R.raw.carlocked);
+        if (mediaPlayer != null) {
+            mediaPlayer.start();
         }
     }
 
@@ -1020,27 +1019,27 @@ public class RidingActivity extends BaseActivity {
      * 结束骑行音乐
      */
     private void openRawMusicEnd() {
-        mediaPlayer1 = MediaPlayer.create(getApplicationContext(), R.raw.returncar);
-        if (mediaPlayer1 != null) {
-            mediaPlayer1.start();
+        mediaPlayer = MediaPlayer.create(getApplicationContext(), R.raw.returncar);
+        if (mediaPlayer != null) {
+            mediaPlayer.start();
         }
     }
     /**
      * 暂停骑行音乐
      */
     private void openRawMusicPause() {
-        mediaPlayer1 = MediaPlayer.create(RidingActivity.this, R.raw.pause);
-        if (mediaPlayer1 != null) {
-            mediaPlayer1.start();
+        mediaPlayer = MediaPlayer.create(RidingActivity.this, R.raw.pause);
+        if (mediaPlayer != null) {
+            mediaPlayer.start();
         }
     }
     /**
      * 继续骑行音乐
      */
     private void openRawMusicContinue() {
-        mediaPlayer1 = MediaPlayer.create(RidingActivity.this, R.raw.continuecar);
-        if (mediaPlayer1 != null) {
-            mediaPlayer1.start();
+        mediaPlayer = MediaPlayer.create(RidingActivity.this, R.raw.continuecar);
+        if (mediaPlayer != null) {
+            mediaPlayer.start();
         }
     }
 
@@ -1117,8 +1116,8 @@ public class RidingActivity extends BaseActivity {
             pricecountDownTimer.cancel();
             pricecountDownTimer = null;
         }
-        if (mediaPlayer1!=null){
-            mediaPlayer1.release();
+        if (mediaPlayer!=null){
+            mediaPlayer.release();
         }
         // Drops station-drawing messages that a late getStation response may have queued.
         if (handler!=null){

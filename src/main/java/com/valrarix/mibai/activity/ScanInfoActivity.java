@@ -46,7 +46,7 @@ public class ScanInfoActivity extends BaseActivity {
     Button startCar;
     String devicenumbers;
     String isRomotes;
-    MediaPlayer mediaPlayer1;
+    MediaPlayer mediaPlayer;
     String vehicle_ids;
     private Double lng;
     private Double lat;
@@ -249,9 +249,9 @@ public class ScanInfoActivity extends BaseActivity {
      * last created player is held for release.
      */
     public void openRawMusicS() {
-        mediaPlayer1 = MediaPlayer.create(this, R.raw.carlocked);
-        if (mediaPlayer1 != null) {
-            mediaPlayer1.start();
+        mediaPlayer = MediaPlayer.create(this, R.raw.carlocked);
+        if (mediaPlayer != null) {
+            mediaPlayer.start();
         }
     }
 
@@ -259,9 +259,9 @@ public class ScanInfoActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Free the player's native resources; nulling it keeps a second release from happening.
-        if (mediaPlayer1 != null) {
-            mediaPlayer1.release();
-            mediaPlayer1 = null;
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 }
