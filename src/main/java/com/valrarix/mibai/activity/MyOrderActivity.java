@@ -171,24 +171,24 @@ public class MyOrderActivity extends BaseActivity {
                                 // JumpKillActivitys with LoginActivity; any other status adds
                                 // nothing.
                                 if ("1000".equals(jsonObject.optString("status"))) {
-                                    JSONArray resultObject = jsonObject.optJSONArray("data");
+                                    JSONArray data = jsonObject.optJSONArray("data");
                                     // An empty or missing page adds no rows and does not refresh
                                     // the adapter, so the list keeps what it showed.
-                                    if (resultObject != null && resultObject.length() > 0) {
-                                        for (int i = 0; i < resultObject.length(); i++) {
+                                    if (data != null && data.length() > 0) {
+                                        for (int i = 0; i < data.length(); i++) {
                                             orderBean = new OrderBean();
-                                            orderBean.order_id = resultObject.optJSONObject(i).optString("order_id");
-                                            orderBean.start_time = resultObject.optJSONObject(i).optString("start_time");
-                                            orderBean.end_time = resultObject.optJSONObject(i).optString("end_time");
-                                            orderBean.order_code = resultObject.optJSONObject(i).optString("order_code");
-                                            orderBean.start_path = resultObject.optJSONObject(i).optString("start_path");
-                                            orderBean.end_path = resultObject.optJSONObject(i).optString("end_path");
-                                            orderBean.money = resultObject.optJSONObject(i).optString("money");
-                                            orderBean.distance = resultObject.optJSONObject(i).optString("distance");
-                                            orderBean.vehicle_id = resultObject.optJSONObject(i).optString("vehicle_id");
-                                            orderBean.status = resultObject.optJSONObject(i).optString("status");
-                                            orderBean.duration_time = resultObject.optJSONObject(i).optString("duration_time");
-                                            orderBean.number = resultObject.optJSONObject(i).optString("number");
+                                            orderBean.order_id = data.optJSONObject(i).optString("order_id");
+                                            orderBean.start_time = data.optJSONObject(i).optString("start_time");
+                                            orderBean.end_time = data.optJSONObject(i).optString("end_time");
+                                            orderBean.order_code = data.optJSONObject(i).optString("order_code");
+                                            orderBean.start_path = data.optJSONObject(i).optString("start_path");
+                                            orderBean.end_path = data.optJSONObject(i).optString("end_path");
+                                            orderBean.money = data.optJSONObject(i).optString("money");
+                                            orderBean.distance = data.optJSONObject(i).optString("distance");
+                                            orderBean.vehicle_id = data.optJSONObject(i).optString("vehicle_id");
+                                            orderBean.status = data.optJSONObject(i).optString("status");
+                                            orderBean.duration_time = data.optJSONObject(i).optString("duration_time");
+                                            orderBean.number = data.optJSONObject(i).optString("number");
                                             // Rows are appended, so a load-more page lands after
                                             // the earlier pages.
                                             list.add(orderBean);

@@ -175,7 +175,7 @@ public class OrderDetailActivity extends BaseActivity {
      * ends in view updates.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(RfreshOrderDetails navEvent) {
+    public void onMessageEvent(RfreshOrderDetails rfreshOrderDetails) {
         getOrderDetails();
     }
 
@@ -246,33 +246,33 @@ public class OrderDetailActivity extends BaseActivity {
                                 // The camera centres on the first point at zoom 18. A missing lat
                                 // reads as NaN through optDouble, while a missing lng throws from
                                 // getDouble and ends the update.
-                                JSONArray pointssStr = jsonObject.optJSONObject("data").optJSONArray("gps");
-                                if (pointssStr != null && pointssStr.length() > 0) {
-                                    LatLng latLn = new LatLng(pointssStr.optJSONObject(0).optDouble("lat"), pointssStr.optJSONObject(0).getDouble("lng"));
+                                JSONArray points = jsonObject.optJSONObject("data").optJSONArray("gps");
+                                if (points != null && points.length() > 0) {
+                                    LatLng latLn = new LatLng(points.optJSONObject(0).optDouble("lat"), points.optJSONObject(0).getDouble("lng"));
                                     MapStatusUpdate status = MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().target(latLn).zoom(18).build());
                                     map.getMap().setMapStatus(status);
-                                    for (int i = 0; i < pointssStr.length(); i++) {
-                                        gps.add(new LatLng(pointssStr.optJSONObject(i).optDouble("lat"),
-                                                pointssStr.optJSONObject(i).getDouble("lng")));
+                                    for (int i = 0; i < points.length(); i++) {
+                                        gps.add(new LatLng(points.optJSONObject(i).optDouble("lat"),
+                                                points.optJSONObject(i).getDouble("lng")));
                                     }
                                     // With two or more points, the start marker goes on the last
                                     // point of the array and the end marker on the first. Each
                                     // marker carries a Bundle whose "type" (1 start, 2 end) and
                                     // address string are read back by the marker click listener.
-                                    if (pointssStr.length() > 1) {
+                                    if (points.length() > 1) {
                                         View start = LayoutInflater.from(OrderDetailActivity.this).inflate(R.layout.start_point, null);
                                         Bundle bd = new Bundle();
                                         bd.putInt("type", 1);
                                         bd.putString("start", jsonObject.optJSONObject("data").getString("start_path"));
-                                        BaiDuUtils.startPoints(map, pointssStr.optJSONObject(pointssStr.length() - 1).optDouble("lat"),
-                                                pointssStr.optJSONObject(pointssStr.length() - 1).optDouble("lng"),
+                                        BaiDuUtils.startPoints(map, points.optJSONObject(points.length() - 1).optDouble("lat"),
+                                                points.optJSONObject(points.length() - 1).optDouble("lng"),
                                                 BitmapDescriptorFactory.fromView(start), bd);
                                         View end = LayoutInflater.from(OrderDetailActivity.this).inflate(R.layout.end_point, null);
                                         Bundle endLo = new Bundle();
                                         endLo.putInt("type", 2);
                                         endLo.putString("end", jsonObject.optJSONObject("data").getString("end_path"));
-                                        BaiDuUtils.endPoints(map, pointssStr.optJSONObject(0).optDouble("lat"),
-                                                pointssStr.optJSONObject(0).getDouble("lng"),
+                                        BaiDuUtils.endPoints(map, points.optJSONObject(0).optDouble("lat"),
+                                                points.optJSONObject(0).getDouble("lng"),
                                                 BitmapDescriptorFactory.fromView(end), endLo);
                                     } else {
                                         // With a single point only the end marker is drawn, and it
@@ -281,8 +281,8 @@ public class OrderDetailActivity extends BaseActivity {
                                         Bundle endLo = new Bundle();
                                         endLo.putInt("type", 2);
                                         endLo.putString("end", jsonObject.optJSONObject("data").getString("start_path"));
-                                        BaiDuUtils.endPoints(map, pointssStr.optJSONObject(0).optDouble("lat"),
-                                                pointssStr.optJSONObject(0).getDouble("lng"),
+                                        BaiDuUtils.endPoints(map, points.optJSONObject(0).optDouble("lat"),
+                                                points.optJSONObject(0).getDouble("lng"),
                                                 BitmapDescriptorFactory.fromView(end), endLo);
                                     }
                                     // A polyline needs at least two points.
