@@ -11,11 +11,10 @@ import com.valrarix.mibai.interfaces.OnAskDialogCallBack;
 
 public class UserBikeDialogs {
     /**
-     * content1, content2 and content3 fill the number, battery and journey fields, in that order.
      * Neither button closes the dialog. The callback receives it and must dismiss it, and the back
      * key still cancels it without a callback.
      */
-    public static void createAskDialog(Context context, String content1, String content2, String content3, OnAskDialogCallBack onAskDialogCallBack) {
+    public static void createAskDialog(Context context, String numberText, String batteryText, String journeyText, OnAskDialogCallBack onAskDialogCallBack) {
         final Dialog dialog = new Dialog(context, R.style.RcDialog);
         View contentView = LayoutInflater.from(context).inflate(R.layout.dialog_user_bike, null);
         TextView cancelDialogAsk = (TextView) contentView.findViewById(R.id.cancel_dialog_ask);
@@ -23,11 +22,11 @@ public class UserBikeDialogs {
         TextView number = (TextView) contentView.findViewById(R.id.number);
         TextView battery = (TextView) contentView.findViewById(R.id.battery);
         TextView journey = (TextView) contentView.findViewById(R.id.journey);
-        number.setText(content1);
+        number.setText(numberText);
         number.setTextColor(context.getResources().getColor(R.color.black));
-        battery.setText(content2);
+        battery.setText(batteryText);
         battery.setTextColor(context.getResources().getColor(R.color.black));
-        journey.setText(content3);
+        journey.setText(journeyText);
         journey.setTextColor(context.getResources().getColor(R.color.black));
         cancelDialogAsk.setOnClickListener(new View.OnClickListener() {
             @Override
