@@ -242,10 +242,10 @@ public class LoadActivity extends Activity {
      */
     protected void hidebottomuimenu() {
         //隐藏虚拟按键，并且全屏
-        if (Build.VERSION.SDK_INT < 19) { // lower api
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) { // lower api
             View v = this.getWindow().getDecorView();
             v.setSystemUiVisibility(View.GONE);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //for new api versions.
             View decorView = getWindow().getDecorView();
             // With sticky immersive mode, a swipe shows the bars briefly and they hide again
@@ -297,7 +297,7 @@ public class LoadActivity extends Activity {
         @Override
         public void onPageScrollStateChanged(int state) {
             switch (state) {
-                case 0://滑动停止
+                case ViewPager.SCROLL_STATE_IDLE://滑动停止
                     /**
                      * 判断当前页面是否是广告页面的最后一页
                      * 是，则跳转到主页面
@@ -317,10 +317,10 @@ public class LoadActivity extends Activity {
                         guildPager.setCurrentItem(guildPager.getAdapter().getCount() - 1);
                     }
                     break;
-                case 1://正在拖动
+                case ViewPager.SCROLL_STATE_DRAGGING://正在拖动
                     isAutoPlay = false;
                     break;
-                case 2://正在自动定位到目标页
+                case ViewPager.SCROLL_STATE_SETTLING://正在自动定位到目标页
                     isAutoPlay = true;
                     break;
             }
@@ -359,7 +359,7 @@ public class LoadActivity extends Activity {
             }
         }
 
-        @RequiresApi(api = 19)
+        @RequiresApi(api = Build.VERSION_CODES.KITKAT)
         @Override
         public boolean isViewFromObject(@NonNull View view, @NonNull Object o) {
             return view == o;

@@ -2,6 +2,7 @@ package com.valrarix.mibai.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.widget.TextView;
 
@@ -17,7 +18,7 @@ public class LoadingDialog extends Dialog {
 	public LoadingDialog(Context context) {
 		super(context);
 		
-		getWindow().setBackgroundDrawable(new ColorDrawable(0)); // 背景透明化
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT)); // 背景透明化
 
 		setContentView(R.layout.loading_dialog);
 		tv_text = (TextView) findViewById(R.id.loading_msg);
