@@ -183,17 +183,17 @@ public class AboutActivity extends BaseActivity {
      * Cleared once progress reaches 100 or the download fails so that takeWhile ends the polling
      * stream; set again as each download starts listening.
      */
-    boolean flag = true ;
+    boolean keepPolling = true ;
     //监听进度
     void listenProgress() {
-        flag = true;
-        // Polls the binder every 100 ms while progress is at most 100 and flag is still set.
+        keepPolling = true;
+        // Polls the binder every 100 ms while progress is at most 100 and keepPolling is still set.
         // Progress 0–99 means downloading, 100 or more means done, and -100 means failure.
         Observable.interval(100, TimeUnit.MILLISECONDS)
                 .takeWhile(new Func1<Long, Boolean>() {
                     @Override
-                    public Boolean call(Long out) {
-                        return localBinder.getProgress() <= 100 && flag;
+                    public Boolean call(Long tick) {
+                        return localBinder.getProgress() <= 100 && keepPolling;
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
@@ -209,7 +209,7 @@ public class AboutActivity extends BaseActivity {
                         LogUtils.e("onError=="+e.toString());
                     }
                     @Override
-                    public void onNext(Object integer) {
+                    public void onNext(Object tick) {
                         progress = localBinder.getProgress();
                         LogUtils.e("当前app下载进度:"+progress);
 
@@ -222,13 +222,13 @@ public class AboutActivity extends BaseActivity {
                             }
                         } else if (progress >= 100) {//下载完成
                             // The stream stops at the next takeWhile check, one tick later.
-                            flag = false;
-                            LogUtils.e("下载完成" + flag);
+                            keepPolling = false;
+                            LogUtils.e("下载完成" + keepPolling);
                             dismissDialog();
                         } else if (progress == -100) {//下载异常
                             // Ends the stream at the next takeWhile check, as a finished download
                             // does; the counter limits the error to a single toast.
-                            flag = false;
+                            keepPolling = false;
                             dismissDialog();
                             if (isException==0){
                                   isException ++;

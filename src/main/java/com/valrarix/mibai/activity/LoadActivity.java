@@ -211,9 +211,9 @@ public class LoadActivity extends Activity {
     public void countDownTimer(long all_time) {
         countDownTimer = new CountDownTimerUtils(all_time, 1000) {
             @Override
-            public void onTick(long l) {
-                tvJumps.setText("跳转(" + (l / 1000) + ")");
-                if ((int) (l / 1000) < 1) {
+            public void onTick(long millisUntilFinished) {
+                tvJumps.setText("跳转(" + (millisUntilFinished / 1000) + ")");
+                if ((int) (millisUntilFinished / 1000) < 1) {
                     tvJumps.setVisibility(View.GONE);
                 }
             }

@@ -271,16 +271,16 @@ public class LoginActivity extends BaseActivity {
      * matching private key can recover it, decrypt the content and recheck the MD5 of key +
      * plaintext.
      */
-    public static String getMd5(String xml) {
+    public static String getMd5(String data) {
         String AESKey = getSeqNo(16);
-        String AESContence = AESCBCUtils.encrypt(xml, AESKey);
+        String AESContence = AESCBCUtils.encrypt(data, AESKey);
 
         String RSAEncreptContent = RSAUtils.encrypt(AESKey, "MIIBIjANBgkqhkiG9w0ANCLUAIWSCT8PYFLPFbALEURKae+Ff1mwOJhZ2oQ09ziizCYuDCH8mdTwph/W6Q65mATeluDtNhqd8H+2kMXUzFO2m5fGm7ojSBwjCu7Zd+pyIS1puTWRJeugcQlRQ/iGL5kYoaM4eCafA06toonG3cIb/UGgE42XX/+QbmnVsA+FylAsyeTv9Tmfii8CDtUEjzFZu56WhUBUzbVfYoIJjvD9Y84nGxPktlfYtwwRu0YVBkKWxIaytLu325KYrUGoMWfg++vDe2mv7ziX8UpYGcdArDsc+2ovFknAX+jj5+nDNsDeAdUg4hPGfEaxvPrQIO/QavvVmHtpTKUybUWdUXjA/ug3jR/RiGSM0Q3AzfRj5iHTEZCT");
 
         String md5 = "";
         try {
             // If hashing throws, md5 stays "" and the result starts directly with the separators.
-            md5 = MD5.digest(AESKey + xml);
+            md5 = MD5.digest(AESKey + data);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -295,15 +295,15 @@ public class LoginActivity extends BaseActivity {
     }
 
     /**
-     * Random string of digits characters from a 62-character alphabet, drawn with SecureRandom.
+     * Random string of length characters from a 62-character alphabet, drawn with SecureRandom.
      * For 16 characters that is about 16 * 5.95 ≈ 95 bits. A count of 0 returns "".
      */
-    public static final String getSeqNo(int digits) {
-        String tn = "qwertyuiopasdfghjklzxcvbnm1234567890QWERTYUIOPASDFGHJKLZXCVBNM";
+    public static final String getSeqNo(int length) {
+        String alphabet = "qwertyuiopasdfghjklzxcvbnm1234567890QWERTYUIOPASDFGHJKLZXCVBNM";
         StringBuilder sb = new StringBuilder();
-        SecureRandom rd = new SecureRandom();
-        for (int i = 0; i < digits; i++) {
-            sb.append(tn.charAt(rd.nextInt(tn.length())));
+        SecureRandom random = new SecureRandom();
+        for (int i = 0; i < length; i++) {
+            sb.append(alphabet.charAt(random.nextInt(alphabet.length())));
         }
         return sb.toString();
     }

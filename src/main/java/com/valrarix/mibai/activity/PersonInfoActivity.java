@@ -58,11 +58,11 @@ public class PersonInfoActivity extends BaseActivity {
         if (!StringUtils.isEmpty(spUtils.getString("mobile")) && spUtils.getString("mobile").length() > 6) {
             StringBuilder maskedMobile = new StringBuilder();
             for (int i = 0; i < spUtils.getString("mobile").length(); i++) {
-                char et = spUtils.getString("mobile").charAt(i);
+                char ch = spUtils.getString("mobile").charAt(i);
                 if (3 <= i && i <= 6) {
                     maskedMobile.append('*');
                 } else {
-                    maskedMobile.append(et);
+                    maskedMobile.append(ch);
                 }
             }
             showMobile.setText(maskedMobile.toString());
@@ -130,11 +130,11 @@ public class PersonInfoActivity extends BaseActivity {
                                 if (!StringUtils.isEmpty(resultjson.optJSONObject("data").optString("mobile")) && resultjson.optJSONObject("data").optString("mobile").length() > 6) {
                                     StringBuilder maskedMobile = new StringBuilder();
                                     for (int i = 0; i < resultjson.optJSONObject("data").optString("mobile").length(); i++) {
-                                        char et = resultjson.optJSONObject("data").optString("mobile").charAt(i);
+                                        char ch = resultjson.optJSONObject("data").optString("mobile").charAt(i);
                                         if (3 <= i && i <= 6) {
                                             maskedMobile.append('*');
                                         } else {
-                                            maskedMobile.append(et);
+                                            maskedMobile.append(ch);
                                         }
                                     }
                                     showMobile.setText(maskedMobile.toString());

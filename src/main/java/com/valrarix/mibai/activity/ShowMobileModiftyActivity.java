@@ -58,7 +58,7 @@ public class ShowMobileModiftyActivity extends BaseActivity{
             }
 
             @Override
-            public void onTick(long millisUntilFinished, CountDownButton s) {
+            public void onTick(long millisUntilFinished, CountDownButton button) {
                 // Integer division truncates, e.g. 59999 ms shows 59.
                 String time=millisUntilFinished / 1000 +getString(R.string.minutes);
                 getCode.setText(time);
@@ -191,11 +191,11 @@ public class ShowMobileModiftyActivity extends BaseActivity{
      * bytes, about 95 bits of randomness (16 × 5.95). A length of 0 yields an empty string.
      */
     public static String getSeqNo(int length) {
-        String str = "qwertyuiopasdfghjklzxcvbnm1234567890QWERTYUIOPASDFGHJKLZXCVBNM";
+        String alphabet = "qwertyuiopasdfghjklzxcvbnm1234567890QWERTYUIOPASDFGHJKLZXCVBNM";
         StringBuilder sb = new StringBuilder();
         SecureRandom random = new SecureRandom();
         for (int i = 0; i < length; i++) {
-            char ch = str.charAt(random.nextInt(str.length()));
+            char ch = alphabet.charAt(random.nextInt(alphabet.length()));
             sb.append(ch);
         }
         return sb.toString();
