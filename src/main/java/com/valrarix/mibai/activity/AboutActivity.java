@@ -106,7 +106,7 @@ public class AboutActivity extends BaseActivity {
                         String title =response.optJSONObject("data").optString("title") ;
                         final String store_url =response.optJSONObject("data").optString("store_url") ;
                         final String isUpdate =response.optJSONObject("data").optString("is_update") ;
-                        UpdateAppDialog.createStartCarDialog(AboutActivity.this, title, explain, isUpdate, new OnAskDialogCallBack() {
+                        UpdateAppDialog.createUpdateAppDialog(AboutActivity.this, title, explain, isUpdate, new OnAskDialogCallBack() {
                             @Override
                             public void onokey(Dialog dialog) {
                                 dialog.dismiss();

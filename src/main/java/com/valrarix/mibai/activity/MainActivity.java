@@ -2360,7 +2360,7 @@ public class MainActivity extends BaseActivity {
                         final String title = obj.optJSONObject("data").optString("title");
                         final String store_url = obj.optJSONObject("data").optString("store_url");
                         final String isUpdate = obj.optJSONObject("data").optString("is_update");
-                        UpdateAppDialog.createStartCarDialog(MainActivity.this,title, explain,isUpdate, new OnAskDialogCallBack() {
+                        UpdateAppDialog.createUpdateAppDialog(MainActivity.this,title, explain,isUpdate, new OnAskDialogCallBack() {
                             @Override
                             public void onokey(Dialog m) {
                                 m.dismiss();

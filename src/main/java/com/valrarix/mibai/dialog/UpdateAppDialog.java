@@ -13,10 +13,10 @@ import com.valrarix.mibai.interfaces.OnAskDialogCallBack;
 
 public class UpdateAppDialog {
     /**
-     * flag must not be null, or equals throws. Ignore and update pass the dialog to the callback,
+     * isUpdate must not be null, or equals throws. Ignore and update pass the dialog to the callback,
      * which must close it. Only the close icon dismisses it here.
      */
-    public static void createStartCarDialog(Context context,String title, String content, String flag, OnAskDialogCallBack onAskDialogCallBack) {
+    public static void createUpdateAppDialog(Context context,String title, String content, String isUpdate, OnAskDialogCallBack onAskDialogCallBack) {
         final Dialog dialog = new Dialog(context, R.style.RcDialog);
         View contentView = LayoutInflater.from(context).inflate(R.layout.update_dialog, null);
         TextView contentTitle = (TextView) contentView.findViewById(R.id.tv_title);
@@ -28,7 +28,7 @@ public class UpdateAppDialog {
         contentTitle.setText(title);
         contentTextView.setText(content);
         // "1" marks a forced update: no way to close or ignore it, nor to cancel it by the back key
-        if(flag.equals("1")){
+        if(isUpdate.equals("1")){
             update_close_layout.setVisibility(View.GONE);
             ignore.setVisibility(View.GONE);
             dialog.setCancelable(false);

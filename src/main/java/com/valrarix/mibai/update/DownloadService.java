@@ -148,14 +148,14 @@ public class DownloadService extends IntentService {
 
             setInstallApk(file);
 
-            Intent intent1 = new Intent(Intent.ACTION_VIEW);
+            Intent installIntent = new Intent(Intent.ACTION_VIEW);
             String[] command = {"chmod", "777", file.toString()};
             ProcessBuilder builder = new ProcessBuilder(command);
             builder.start();
-            intent1.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+            installIntent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
 
             PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
-                    intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+                    installIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             mBuilder.setContentIntent(contentIntent);
 
             Notification notification = mBuilder.build();
