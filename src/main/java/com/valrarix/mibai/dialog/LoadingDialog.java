@@ -21,7 +21,7 @@ public class LoadingDialog extends Dialog {
 		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT)); // 背景透明化
 
 		setContentView(R.layout.loading_dialog);
-		tv_text = (TextView) findViewById(R.id.loading_msg);
+		tv_text = findViewById(R.id.loading_msg);
 		setCanceledOnTouchOutside(false); // 不能用點擊別處取消
 		setCancelable(false); // 按鈕也取消不了
 

@@ -30,9 +30,9 @@ public class LoginOutDialog {
                 dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
             }
         }
-        TextView contentTextView = (TextView) contentView.findViewById(R.id.content_dialog_ask);
-        TextView cancelDialogAsk = (TextView) contentView.findViewById(R.id.cancel_dialog_ask);
-        TextView yesDialogAsk = (TextView) contentView.findViewById(R.id.yes_dialog_ask);
+        TextView contentTextView = contentView.findViewById(R.id.content_dialog_ask);
+        TextView cancelDialogAsk = contentView.findViewById(R.id.cancel_dialog_ask);
+        TextView yesDialogAsk = contentView.findViewById(R.id.yes_dialog_ask);
         contentTextView.setText(content);
         contentTextView.setTextColor(context.getResources().getColor(R.color.black));
         cancelDialogAsk.setOnClickListener(new View.OnClickListener() {

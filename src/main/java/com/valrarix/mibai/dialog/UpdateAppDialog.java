@@ -19,9 +19,9 @@ public class UpdateAppDialog {
     public static void createUpdateAppDialog(Context context,String title, String content, String isUpdate, OnAskDialogCallBack onAskDialogCallBack) {
         final Dialog dialog = new Dialog(context, R.style.RcDialog);
         View contentView = LayoutInflater.from(context).inflate(R.layout.update_dialog, null);
-        TextView contentTitle = (TextView) contentView.findViewById(R.id.tv_title);
-        TextView contentTextView = (TextView) contentView.findViewById(R.id.tv_update_info);
-        TextView ignore = (TextView) contentView.findViewById(R.id.tv_ignore);
+        TextView contentTitle = contentView.findViewById(R.id.tv_title);
+        TextView contentTextView = contentView.findViewById(R.id.tv_update_info);
+        TextView ignore = contentView.findViewById(R.id.tv_ignore);
         ImageView iv_close = contentView.findViewById(R.id.iv_close);
         TextView btn_update =  contentView.findViewById(R.id.btn_update);
         LinearLayout update_close_layout =  contentView.findViewById(R.id.update_close_layout);
