@@ -102,8 +102,8 @@ public class LoginActivity extends BaseActivity {
             public void onTick(long millisUntilFinished, CountDownButton view) {
                 // Shows whole seconds left followed by the R.string.minutes suffix, e.g. 45300 ms
                 // gives "45".
-                String millis=millisUntilFinished/1000+getString(R.string.minutes);
-                countdown.setText(millis);
+                String time=millisUntilFinished/1000+getString(R.string.minutes);
+                countdown.setText(time);
             }
 
             @Override
