@@ -152,8 +152,8 @@ public class AboutActivity extends BaseActivity {
         downloadProssDialog.setProgress(0, "连接服务器中,请等待...");
 
         Intent intent = new Intent(this, DownloadService.class);
-        intent.setAction("com.valrarix.mibai.service.action.UPDATE_APK");
-        intent.putExtra("com.valrarix.mibai.service.extra.APK_PATH", apkpath);
+        intent.setAction(DownloadService.ACTION_UPDATE);
+        intent.putExtra(DownloadService.EXTRA_APK_PATH, apkpath);
         // The service is started before it is bound, so it keeps running after dismissDialog
         // unbinds.
         startService(intent);
