@@ -2386,8 +2386,8 @@ public class MainActivity extends BaseActivity {
         // The service is both started and bound. Starting keeps the download running after
         // unbindService, and binding hands the LocalBinder to mConnection.
         Intent intent = new Intent(this, DownloadService.class);
-        intent.setAction("com.valrarix.mibai.service.action.UPDATE_APK");
-        intent.putExtra("com.valrarix.mibai.service.extra.APK_PATH", apppath);
+        intent.setAction(DownloadService.ACTION_UPDATE);
+        intent.putExtra(DownloadService.EXTRA_APK_PATH, apppath);
         startService(intent);
         bindService(intent, mConnection, BIND_AUTO_CREATE);
     }
