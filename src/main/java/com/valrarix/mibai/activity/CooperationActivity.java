@@ -106,7 +106,7 @@ public class CooperationActivity extends BaseActivity {
         listView.setAdapter(regularAdapter);
         regularAdapter.setOnButtonClickListener(new RegularAdapter.RegularClickListener() {
             @Override
-            public void onRegularClick(int positions, String types) {
+            public void onRegularClick(int positions, String name) {
                 // Single choice, as in SignUpActivity.
                 for (int j = 0; j < regularsList.size(); j++) {
                     regularsList.get(j).isChecked = positions == j;

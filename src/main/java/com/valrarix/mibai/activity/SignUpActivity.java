@@ -189,7 +189,7 @@ public class SignUpActivity extends BaseActivity {
 
         regularAdapter.setOnButtonClickListener(new RegularAdapter.RegularClickListener() {
             @Override
-            public void onRegularClick(int positions, String types) {
+            public void onRegularClick(int positions, String name) {
                 // Single choice: every other entry is unchecked and the chosen entry's name
                 // becomes months, which the submit step requires.
                 if (regularsList != null && regularsList.size() > 0) {
