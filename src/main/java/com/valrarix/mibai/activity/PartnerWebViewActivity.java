@@ -53,7 +53,7 @@ public class PartnerWebViewActivity extends BaseActivity {
     public void initView() {
         customInit(true, R.color.yellow);
         title.setText(getString(R.string.my_txt12));
-        showWebviewLayout= (LinearLayout) findViewById(R.id.show_webview_layout);
+        showWebviewLayout= findViewById(R.id.show_webview_layout);
         // The posted runnable runs after initView returns, so ll_control_error (assigned further
         // down) is already set when any client callback touches it.
         webview.post(new Runnable() {
@@ -165,9 +165,9 @@ public class PartnerWebViewActivity extends BaseActivity {
         });
 
         //加载失败的布局，重新加载
-        ll_control_error = (LinearLayout) findViewById(R.id.ll_control_error);
-        Button btn_retry = (Button) ll_control_error.findViewById(R.id.online_error_btn_retry);
-        TextView titleTxt = (TextView)ll_control_error.findViewById(R.id.title);
+        ll_control_error = findViewById(R.id.ll_control_error);
+        Button btn_retry = ll_control_error.findViewById(R.id.online_error_btn_retry);
+        TextView titleTxt = ll_control_error.findViewById(R.id.title);
         titleTxt.setText("找不到网页");
         // Hide the error layout before reloading. The next onPageFinished shows it again if
         // isError was set.

@@ -358,10 +358,10 @@ public class SignUpActivity extends BaseActivity {
     private void showAgreementDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(SignUpActivity.this, R.style.RcDialog);
         View dialogLayout = LayoutInflater.from(SignUpActivity.this).inflate(R.layout.dialog_write_sign, null);
-        imgPartA = (ImageView) dialogLayout.findViewById(R.id.parta);
-        CheckBox arrangementCb = (CheckBox) dialogLayout.findViewById(R.id.franchise_arrangement_choose);
-        final LinearLayout linearLayout = (LinearLayout) dialogLayout.findViewById(R.id.line);
-        TextView clickSign = (TextView) dialogLayout.findViewById(R.id.click_sign);
+        imgPartA = dialogLayout.findViewById(R.id.parta);
+        CheckBox arrangementCb = dialogLayout.findViewById(R.id.franchise_arrangement_choose);
+        final LinearLayout linearLayout = dialogLayout.findViewById(R.id.line);
+        TextView clickSign = dialogLayout.findViewById(R.id.click_sign);
         imgPartA.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -376,7 +376,7 @@ public class SignUpActivity extends BaseActivity {
                 }
             }
         });
-        final Button save = (Button) dialogLayout.findViewById(R.id.save);
+        final Button save = dialogLayout.findViewById(R.id.save);
         save.setOnClickListener(new View.OnClickListener() {
             // PdfDocument exists only from API 19, which is why this handler is marked for KITKAT.
             @TargetApi(Build.VERSION_CODES.KITKAT)
@@ -478,15 +478,15 @@ public class SignUpActivity extends BaseActivity {
         final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(SignUpActivity.this);
         View inflate = LayoutInflater.from(SignUpActivity.this).inflate(R.layout.dialog_pays
                 , null);
-        final Button payBtn = (Button) inflate.findViewById(R.id.pay);
-        ImageView clotheBtn = (ImageView) inflate.findViewById(R.id.close);
-        LinearLayout  zfbLayout = (LinearLayout) inflate.findViewById(R.id.click_zfb);
-        LinearLayout wxLayout = (LinearLayout) inflate.findViewById(R.id.click_wx);
-        LinearLayout cloudLayout = (LinearLayout) inflate.findViewById(R.id.click_cloud);
-        TextView showMoney = (TextView) inflate.findViewById(R.id.show_dialog_money);
-        final CheckBox cbZfb = (CheckBox) inflate.findViewById(R.id.cb_zfb);
-        final CheckBox cbWx = (CheckBox) inflate.findViewById(R.id.cb_wx);
-        final CheckBox cbCloud = (CheckBox) inflate.findViewById(R.id.cb_cloud);
+        final Button payBtn = inflate.findViewById(R.id.pay);
+        ImageView clotheBtn = inflate.findViewById(R.id.close);
+        LinearLayout  zfbLayout = inflate.findViewById(R.id.click_zfb);
+        LinearLayout wxLayout = inflate.findViewById(R.id.click_wx);
+        LinearLayout cloudLayout = inflate.findViewById(R.id.click_cloud);
+        TextView showMoney = inflate.findViewById(R.id.show_dialog_money);
+        final CheckBox cbZfb = inflate.findViewById(R.id.cb_zfb);
+        final CheckBox cbWx = inflate.findViewById(R.id.cb_wx);
+        final CheckBox cbCloud = inflate.findViewById(R.id.cb_cloud);
 
         // The amount is shown exactly as the server returned it, without formatting.
         showMoney.setText(money);

@@ -346,11 +346,11 @@ public class WithDrawPutForwardActivity extends BaseActivity {
         final android.support.v7.app.AlertDialog dialog = builder.create();
         dialog.setView(dialogView);
         dialog.show();
-        TextView showMoney = (TextView) dialogView.findViewById(R.id.show_money);
+        TextView showMoney = dialogView.findViewById(R.id.show_money);
         // This is only displayed. The submit rereads the amount field when it sends, so an edit
         // made in between is what gets submitted.
         showMoney.setText(withMoneys.getText().toString());
-        final VerificationCodeInput verificationCodeInput = (VerificationCodeInput) dialogView.findViewById(R.id.verificationCodeInput);
+        final VerificationCodeInput verificationCodeInput = dialogView.findViewById(R.id.verificationCodeInput);
         verificationCodeInput.setOnCompleteListener(new VerificationCodeInput.Listener() {
             @Override
             public void onComplete(String content) {
@@ -361,7 +361,7 @@ public class WithDrawPutForwardActivity extends BaseActivity {
                 }
             }
         });
-        ImageView close = (ImageView) dialogView.findViewById(R.id.close);
+        ImageView close = dialogView.findViewById(R.id.close);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -418,9 +418,9 @@ public class WithDrawPutForwardActivity extends BaseActivity {
         final android.support.v7.app.AlertDialog dialog = builder.create();
         dialog.setView(dialogView);
         dialog.show();
-        TextView showMoney = (TextView) dialogView.findViewById(R.id.show_money);
+        TextView showMoney = dialogView.findViewById(R.id.show_money);
         showMoney.setText(withMoneys.getText().toString());
-        final VerificationCodeInput verificationCodeInput = (VerificationCodeInput) dialogView.findViewById(R.id.verificationCodeInput);
+        final VerificationCodeInput verificationCodeInput = dialogView.findViewById(R.id.verificationCodeInput);
         verificationCodeInput.setOnCompleteListener(new VerificationCodeInput.Listener() {
             @Override
             public void onComplete(String content) {
@@ -431,7 +431,7 @@ public class WithDrawPutForwardActivity extends BaseActivity {
                 }
             }
         });
-        ImageView close = (ImageView) dialogView.findViewById(R.id.close);
+        ImageView close = dialogView.findViewById(R.id.close);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -99,7 +99,7 @@ public class RegularAdapter extends BaseAdapter {
                         // Uncheck the previously checked box, which sits in another row of the
                         // list; checkbox ids are item positions.
                         if (lastCheckedPosition != -1) {
-                            CheckBox lastCheckBox = (CheckBox) parent.findViewById(lastCheckedPosition);
+                            CheckBox lastCheckBox = parent.findViewById(lastCheckedPosition);
                             if (lastCheckBox != null) {
                                 lastCheckBox.setChecked(false);
                             }
