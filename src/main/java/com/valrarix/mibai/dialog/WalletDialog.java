@@ -17,9 +17,9 @@ public class WalletDialog {
     public static void createWalletDialog(Context context, String content, OnAskDialogCallBack onAskDialogCallBack) {
         final Dialog dialog = new Dialog(context, R.style.RcDialog);
         View contentView = LayoutInflater.from(context).inflate(R.layout.dlg_walletask, null);
-        TextView contentDialogAsk = (TextView) contentView.findViewById(R.id.content_dialog_ask);
-        TextView cancelDialogAsk = (TextView) contentView.findViewById(R.id.cancel_dialog_ask);
-        TextView yesDialogAsk = (TextView) contentView.findViewById(R.id.yes_dialog_ask);
+        TextView contentDialogAsk = contentView.findViewById(R.id.content_dialog_ask);
+        TextView cancelDialogAsk = contentView.findViewById(R.id.cancel_dialog_ask);
+        TextView yesDialogAsk = contentView.findViewById(R.id.yes_dialog_ask);
         contentDialogAsk.setText(content);
         contentDialogAsk.setTextColor(context.getResources().getColor(R.color.black));
         SPUtils spUtils = new SPUtils(context, Constant.cfgFileName, Context.MODE_PRIVATE);
