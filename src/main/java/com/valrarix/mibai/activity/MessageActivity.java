@@ -99,9 +99,9 @@ public class MessageActivity extends BaseActivity {
                 switch (view.getId()) {
                     case R.id.click_message:
                         SwipeMenuLayout swipeMenuLayout = (SwipeMenuLayout) view.getParent();
-                        TextView tv_title = (TextView) swipeMenuLayout.findViewById(R.id.title);
-                        TextView tv_time = (TextView) swipeMenuLayout.findViewById(R.id.time);
-                        TextView tv_content = (TextView) swipeMenuLayout.findViewById(R.id.content);
+                        TextView tv_title = swipeMenuLayout.findViewById(R.id.title);
+                        TextView tv_time = swipeMenuLayout.findViewById(R.id.time);
+                        TextView tv_content = swipeMenuLayout.findViewById(R.id.content);
                         if (swipeMenuLayout.isExpand) {
                             swipeMenuLayout.smoothClose();
                         } else {

@@ -20,9 +20,9 @@ public class UnMessageDialog {
     public static void createUnMessage(String title, String message, Context context, OnTipDialogClickListener onTipDialogClickListener){
         final Dialog dialog = new Dialog(context, R.style.RcDialog);
         View contentView = LayoutInflater.from(context).inflate(R.layout.unread_msg_dialog, null);
-        TextView content = (TextView) contentView.findViewById(R.id.content);
-        TextView dialog_title = (TextView) contentView.findViewById(R.id.dialog_title);
-        final TextView okey = (TextView) contentView.findViewById(R.id.okey);
+        TextView content = contentView.findViewById(R.id.content);
+        TextView dialog_title = contentView.findViewById(R.id.dialog_title);
+        final TextView okey = contentView.findViewById(R.id.okey);
         content.setText(message);
         dialog_title.setText(title);
         SPUtils spUtils = new SPUtils(context, Constant.cfgFileName, Context.MODE_PRIVATE);
