@@ -1287,8 +1287,8 @@ public class MainActivity extends BaseActivity {
                                 dialog.setView(views);
                                 dialog.setCanceledOnTouchOutside(false);
                                 dialog.show();
-                                viewPager = (ViewPager) views.findViewById(R.id.viewpager);
-                                viewgroup = (LinearLayout) views.findViewById(R.id.viewGroup);
+                                viewPager = views.findViewById(R.id.viewpager);
+                                viewgroup = views.findViewById(R.id.viewGroup);
                                 LoadPageAdapter adapter = new LoadPageAdapter();
                                 //设置适配器
                                 viewPager.setAdapter(adapter);
@@ -1319,7 +1319,7 @@ public class MainActivity extends BaseActivity {
                                         viewgroup.addView(imageViews[i], params);
                                     }
                                 }
-                                Button btn = (Button) views.findViewById(R.id.close);
+                                Button btn = views.findViewById(R.id.close);
                                 btn.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
@@ -1759,7 +1759,7 @@ public class MainActivity extends BaseActivity {
                             // The marker icon is rendered from this inflated layout, so the text
                             // must be set before fromView is called.
                             View view = LayoutInflater.from(weakReferenceContext.get()).inflate(R.layout.over_bike_point, null); //自定义覆盖物
-                            TextView textview = (TextView) view.findViewById(R.id.locnum_blue); //自定义覆盖物上的文字
+                            TextView textview = view.findViewById(R.id.locnum_blue); //自定义覆盖物上的文字
                             // vehicle_number must parse as an integer. Counts above 9 are shown as
                             // "9+" so the text fits the marker layout.
                             if ((Integer.parseInt(bikePointList.get(index).vehicle_number)) > 9) {

@@ -300,7 +300,7 @@ public class OrderDetailActivity extends BaseActivity {
                                                     case 1://开始
                                                         String start = marker.getExtraInfo().getString("start");
                                                         View bubble = LayoutInflater.from(OrderDetailActivity.this).inflate(R.layout.start_point_bubble, null);
-                                                        TextView start_point_text = (TextView) bubble.findViewById(R.id.start_point_text);
+                                                        TextView start_point_text = bubble.findViewById(R.id.start_point_text);
                                                         start_point_text.setText(start);
                                                         LatLng ll = marker.getPosition();
                                                         Point p = baiduMap.getProjection().toScreenLocation(ll);
@@ -318,7 +318,7 @@ public class OrderDetailActivity extends BaseActivity {
                                                     case 2://结束
                                                         String end = marker.getExtraInfo().getString("end");
                                                         View bubbleEnd = LayoutInflater.from(OrderDetailActivity.this).inflate(R.layout.end_point_bubble, null);
-                                                        TextView end_point_text = (TextView) bubbleEnd.findViewById(R.id.end_point_text);
+                                                        TextView end_point_text = bubbleEnd.findViewById(R.id.end_point_text);
                                                         end_point_text.setText(end);
                                                         LatLng llend = marker.getPosition();
                                                         Point pend = baiduMap.getProjection().toScreenLocation(llend);

@@ -907,8 +907,8 @@ public class RidingActivity extends BaseActivity {
                             final AlertDialog.Builder builder = new AlertDialog.Builder(RidingActivity.this, R.style.RcDialog);
                             View view = LayoutInflater.from(RidingActivity.this).inflate(R.layout.lockcar_ask, null);
                             final AlertDialog dialog = builder.create();
-                            TextView contentDialogAsk = (TextView) view.findViewById(R.id.content_dialog_ask);
-                            TextView yesDialogAsk = (TextView) view.findViewById(R.id.yes_dialog_ask);
+                            TextView contentDialogAsk = view.findViewById(R.id.content_dialog_ask);
+                            TextView yesDialogAsk = view.findViewById(R.id.yes_dialog_ask);
                             contentDialogAsk.setText(jsonObject.optString("message"));
                             yesDialogAsk.setOnClickListener(new View.OnClickListener() {
                                 @Override

@@ -25,9 +25,9 @@ public class CreateTipUtils {
         final Dialog dialog = new Dialog(context, R.style.RcDialog);
         View contentView = LayoutInflater.from(context).inflate(R.layout.dialog_tip, null);
 
-        TextView content = (TextView) contentView.findViewById(R.id.content);
-        TextView cancel = (TextView) contentView.findViewById(R.id.cancel);
-        TextView okey = (TextView) contentView.findViewById(R.id.okey);
+        TextView content = contentView.findViewById(R.id.content);
+        TextView cancel = contentView.findViewById(R.id.cancel);
+        TextView okey = contentView.findViewById(R.id.okey);
         okey.setText("确定");
 
         content.setText(tip);
@@ -71,9 +71,9 @@ public class CreateTipUtils {
         final Dialog dialog = new Dialog(context, R.style.RcDialog);
         View contentView = LayoutInflater.from(context).inflate(R.layout.dialog_show, null);
 
-        TextView content = (TextView) contentView.findViewById(R.id.content);
-        TextView donot_show  = (TextView) contentView.findViewById(R.id.do_not_show);
-        final TextView okey = (TextView) contentView.findViewById(R.id.okey);
+        TextView content = contentView.findViewById(R.id.content);
+        TextView donot_show  = contentView.findViewById(R.id.do_not_show);
+        final TextView okey = contentView.findViewById(R.id.okey);
         content.setText(tip);
         dialog.setCanceledOnTouchOutside(true);
 

@@ -17,9 +17,9 @@ public class StartCarDialog {
     public static void createStartCarDialog(Context context, String content, OnAskDialogCallBack onAskDialogCallBack) {
         final Dialog dialog = new Dialog(context, R.style.RcDialog);
         View contentView = LayoutInflater.from(context).inflate(R.layout.start_car_ask, null);
-        TextView contentTextView = (TextView) contentView.findViewById(R.id.content_dialog_ask);
-        TextView cancelDialogAsk = (TextView) contentView.findViewById(R.id.cancel_dialog_ask);
-        TextView yesDialogAsk = (TextView) contentView.findViewById(R.id.yes_dialog_ask);
+        TextView contentTextView = contentView.findViewById(R.id.content_dialog_ask);
+        TextView cancelDialogAsk = contentView.findViewById(R.id.cancel_dialog_ask);
+        TextView yesDialogAsk = contentView.findViewById(R.id.yes_dialog_ask);
         contentTextView.setText(content);
         contentTextView.setTextColor(context.getResources().getColor(R.color.black));
         cancelDialogAsk.setOnClickListener(new View.OnClickListener() {

@@ -17,11 +17,11 @@ public class UserBikeDialogs {
     public static void createAskDialog(Context context, String numberText, String batteryText, String journeyText, OnAskDialogCallBack onAskDialogCallBack) {
         final Dialog dialog = new Dialog(context, R.style.RcDialog);
         View contentView = LayoutInflater.from(context).inflate(R.layout.dialog_user_bike, null);
-        TextView cancelDialogAsk = (TextView) contentView.findViewById(R.id.cancel_dialog_ask);
-        TextView yesDialogAsk = (TextView) contentView.findViewById(R.id.yes_dialog_ask);
-        TextView number = (TextView) contentView.findViewById(R.id.number);
-        TextView battery = (TextView) contentView.findViewById(R.id.battery);
-        TextView journey = (TextView) contentView.findViewById(R.id.journey);
+        TextView cancelDialogAsk = contentView.findViewById(R.id.cancel_dialog_ask);
+        TextView yesDialogAsk = contentView.findViewById(R.id.yes_dialog_ask);
+        TextView number = contentView.findViewById(R.id.number);
+        TextView battery = contentView.findViewById(R.id.battery);
+        TextView journey = contentView.findViewById(R.id.journey);
         number.setText(numberText);
         number.setTextColor(context.getResources().getColor(R.color.black));
         battery.setText(batteryText);
